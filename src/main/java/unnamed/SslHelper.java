@@ -103,7 +103,7 @@ public class SslHelper {
                 kmf.init(clientKeyStore, password.toCharArray());
                 keyManagers = kmf.getKeyManagers();
             } catch (Exception e) {
-                Log.e("ssl", e.getMessage());
+                Log.e("ssl", String.valueOf(e.getMessage()));
             }
         }
         return keyManagers;
@@ -124,7 +124,7 @@ public class SslHelper {
                         try {
                             certificate.close();
                         } catch (IOException e) {
-                            Log.e("ssl", e.getMessage());
+                            Log.e("ssl", String.valueOf(e.getMessage()));
                         }
                     }
                 }
@@ -132,7 +132,7 @@ public class SslHelper {
                 tmf.init(trustStore);
                 trustManagers = tmf.getTrustManagers();
             } catch (Exception e2) {
-                Log.e("ssl", e2.getMessage());
+                Log.e("ssl", String.valueOf(e2.getMessage()));
             }
         }
         return trustManagers;

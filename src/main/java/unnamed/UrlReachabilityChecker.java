@@ -38,12 +38,14 @@ public class UrlReachabilityChecker {
     public void check() {
 
         Request.Builder builder = new Request.Builder();
-        if (HttpUtils.parseUrl(baseUrl) != null && callback != null) {
-            callback.onCheckResult(false);
+        if (HttpUtils.validateUrl(baseUrl) != null) {
+            if (callback != null) {
+                callback.onCheckResult(false);
+            }
         } else {
             String headUrl = baseUrl + (TextUtils.isEmpty(path) ? ApiConfig.defaultPath : path);
             builder.head().url(headUrl);
-            Call call = ApiConfig.getHttpClient().getClient().newCall(builder.build());
+            Call call = ApiConfig.getInstance().getClient(null).newCall(builder.build());
             // The result of the HEAD request arrives on an OkHttp background thread, not on the
             // caller's thread.
             call.enqueue(new Callback() {
@@ -59,9 +61,9 @@ public class UrlReachabilityChecker {
                 @Override
                 public void onResponse(Call call, Response response) {
                     if (callback != null) {
-                        // Any response is judged only by HttpUtils.isSuccessCode on its status
+                        // Any response is judged only by HttpUtils.isSuccessful on its status
                         // code.
-                        callback.onCheckResult(HttpUtils.isSuccessCode(response.code()));
+                        callback.onCheckResult(HttpUtils.isSuccessful(response.code()));
                     }
                 }
             });

@@ -41,7 +41,7 @@ public class GetRequest extends Request {
     public okhttp3.Request buildRequest(RequestBody body) {
         // Params are encoded into the query string, so the body argument is ignored and
         // getRequestBody returns null.
-        String urlEncoded = HttpUtils.buildUrl(currentDomain + requestPath, params);
+        String urlEncoded = HttpUtils.buildUrl(currentDomain + (requestPath == null ? "" : requestPath), params);
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
         HttpUtils.addHeaders(builder, headers);
         return builder.get()

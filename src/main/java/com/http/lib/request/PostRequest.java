@@ -38,7 +38,7 @@ public class PostRequest extends Request {
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
         HttpUtils.addHeaders(builder, headers);
         // The URL is the current line plus the path, with no query; params travel in the body.
-        return builder.post(body).url(currentDomain + requestPath).tag(tag).build();
+        return builder.post(body).url(currentDomain + (requestPath == null ? "" : requestPath)).tag(tag).build();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ResponseCallback implements Callback {
 						converter = new Runnable() {
 							@Override
 							public void run() {
-								listener.onSuccess(resultImage);
+								listener.onSuccess(request, resultImage);
 								listener.onFinish();
 							}
 
@@ -117,7 +117,8 @@ public class ResponseCallback implements Callback {
 					HttpUtils.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							listener.onSuccess(resultStr);
+							listener.onSuccess(request, resultStr);
+							listener.switchLines(Request.domainsOf(outer), Request.switchStateOf(outer, true));
 							listener.onFinish();
 						}
 
