@@ -233,8 +233,10 @@ public class HttpRequestTest {
             @Override public void onError(okhttp3.Request request, HttpException e) { results.add(e); }
             @Override public void onFinish() { events.add("finish"); }
         };
-        new GetRequest(base(server)).setRequestPath("/captcha.jpg").execute(listener);
+        // The captcha image line is the whole image URL; no path is set.
+        new GetRequest(base(server) + "/captcha.jpg").execute(listener);
         awaitFinish(events);
+        assertEquals("/captcha.jpg", server.takeRequest().getPath());
         Bitmap bitmap = (Bitmap) results.get(0);
         assertEquals(4, bitmap.getWidth());
         assertEquals(3, bitmap.getHeight());
