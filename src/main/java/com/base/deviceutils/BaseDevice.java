@@ -1137,7 +1137,7 @@ public class BaseDevice {
         // Only a null array is rejected. An empty array goes on, yields an empty filtered list and
         // so never reaches the callback.
         if (fileds == null) {
-            devicelistener.error(ExceptionUtils.NULL.getExecptionCode(), ExceptionUtils.NULL.getExecptionCode());
+            devicelistener.error(ExceptionUtils.NULL.getExecptionCode(), ExceptionUtils.NULL.getExecptionMsg());
             return;
         }
         callBackMap.put(devicelistener.getTag(), devicelistener);

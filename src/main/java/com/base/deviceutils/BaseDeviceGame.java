@@ -225,7 +225,7 @@ public class BaseDeviceGame {
                                         bsGameMap.put("frist", deviceUtilIm.isFirst());
                                         break;
                                     case "proc":
-                                        deviceUtilIm.getProcessName();
+                                        bsGameMap.put("proc", deviceUtilIm.getProcessName());
                                         break;
                                     case "net":
                                         bsGameMap.put("net", deviceUtilIm.getNet());
@@ -249,7 +249,7 @@ public class BaseDeviceGame {
                                         bsGameMap.put("cell", deviceUtilIm.getCellId());
                                         break;
                                     case "imsi":
-                                        bsGameMap.put("imsi", deviceUtilIm.getSimCountryIso());
+                                        bsGameMap.put("imsi", deviceUtilIm.getImsi());
                                         break;
                                     case "adid":
                                         bsGameMap.put("adid", deviceUtilIm.getAndroId());
@@ -261,7 +261,7 @@ public class BaseDeviceGame {
                                         bsGameMap.put("bat_level", deviceUtilIm.getBatteryLevel());
                                         break;
                                     case "oaid":
-                                        deviceUtilIm.getOaid();
+                                        bsGameMap.put("oaid", deviceUtilIm.getOaid());
                                         break;
                                     case "guid":
                                         bsGameMap.put("guid", deviceUtilIm.getGuid());
