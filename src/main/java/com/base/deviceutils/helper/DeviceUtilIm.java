@@ -473,7 +473,11 @@ public class DeviceUtilIm {
     // ---- network and telephony ----
 
     private NetworkInfo activeNetwork() {
-        return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        try {
+            return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 
     /**
