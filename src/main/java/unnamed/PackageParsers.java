@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageParser;
+import android.util.DisplayMetrics;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.bgcplugin.exception.PackageParseException;
@@ -76,8 +77,9 @@ public final class PackageParsers {
             }
             // This variant needs the file path in the constructor and the display metrics from the
             // context's resources.
-            PackageParser parser = new PackageParser(file.getAbsolutePath());
-            PackageParser.Package parsePackage = parser.parsePackage(file, file.getAbsolutePath(), context.getResources().getDisplayMetrics(), i);
+            // Neither member is in newer SDKs: both are reached by reflection.
+            PackageParser parser = (PackageParser) Reflector.on(PackageParser.class).constructor(String.class).call(file.getAbsolutePath());
+            PackageParser.Package parsePackage = (PackageParser.Package) Reflector.with(parser).method("parsePackage", File.class, String.class, DisplayMetrics.class, int.class).call(file, file.getAbsolutePath(), context.getResources().getDisplayMetrics(), i);
             Reflector.with(parser).method("collectCertificates", PackageParser.Package.class, int.class).call(parsePackage, Integer.valueOf(i));
             return parsePackage;
         }
@@ -92,9 +94,8 @@ public final class PackageParsers {
                 }
                 PackageParser parser = new PackageParser();
                 PackageParser.Package parsePackage = parser.parsePackage(file, i);
-                // Unlike the other variants, collectCertificates is called directly, not through
-                // Reflector.
-                parser.collectCertificates(parsePackage, i);
+                // This variant's public collectCertificates(Package, int) is gone from newer SDKs.
+                Reflector.with(parser).method("collectCertificates", PackageParser.Package.class, int.class).call(parsePackage, Integer.valueOf(i));
                 return parsePackage;
             } catch (Throwable th) {
                 // The original throwable is rethrown unchanged, so checked parser exceptions

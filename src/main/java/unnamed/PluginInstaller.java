@@ -45,10 +45,10 @@ public class PluginInstaller {
         Map<String, List<PluginRecord>> pluginMap = new LinkedHashMap<>();
         for (FingerprintRecord fingerprintRecord : fingerprintRecords) {
             if (tryInstall(fingerprintRecord, key)) {
-                List<PluginRecord> records = pluginMap.get(fingerprintRecord.pluginName);
+                List<PluginRecord> records = pluginMap.get(fingerprintRecord.pluginId);
                 if (records == null) {
                     records = new ArrayList<>();
-                    pluginMap.put(fingerprintRecord.pluginName, records);
+                    pluginMap.put(fingerprintRecord.pluginId, records);
                 }
                 try {
                     PluginLoader pluginLoader = new PluginLoader(installedPluginManager);

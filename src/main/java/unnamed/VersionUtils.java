@@ -45,4 +45,23 @@ public class VersionUtils {
     public static boolean isQOrLater() {
         return Build.VERSION.SDK_INT >= 29 | ((Build.VERSION.SDK_INT == 28) && (Build.VERSION.PREVIEW_SDK_INT > 0));
     }
+
+    /**
+     * The PackageParser variants PackageParsers picks from.
+     */
+    public static boolean isCallbackParserVersion() {
+        return isQOrLater();
+    }
+
+    public static boolean isBooleanCertificatesVersion() {
+        return isPieOrLater();
+    }
+
+    public static boolean isIntCertificatesVersion() {
+        return isNougatOrLater();
+    }
+
+    public static boolean isPublicCertificatesVersion() {
+        return isLollipopOrLater();
+    }
 }

@@ -8,7 +8,7 @@ import com.calvalio.cobbler.patch.PatchProxyResult;
  * Static logging facade: each method tries the patch hook, then the enabled flag, then forwards to
  * the current delegate and returns its int result.
  */
-public class Logger2 {
+public class PluginLog {
 
     // Hot-patch hook; when a patch is installed, the proxied result replaces the method body.
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -44,7 +44,7 @@ public class Logger2 {
                 new Class[]{String.class, String.class, Object[].class}, int.class);
         if (result.isSupported) return (Integer) result.result;
         if (!enabled) return 0;
-        return delegate.e(tag, msg, args);
+        return delegate.i(tag, msg, args);
     }
 
     public static int warning(String tag, String msg, Object... args) {
@@ -60,7 +60,7 @@ public class Logger2 {
                 new Class[]{String.class, String.class, Object[].class}, int.class);
         if (result.isSupported) return (Integer) result.result;
         if (!enabled) return 0;
-        return delegate.i(tag, msg, args);
+        return delegate.w(tag, msg, args);
     }
 
     /**
@@ -94,10 +94,10 @@ public class Logger2 {
         // A null delegate is ignored and the previous one stays in place, so this setter never
         // leaves the field null.
         if (delegate == null) return;
-        Logger2.delegate = delegate;
+        PluginLog.delegate = delegate;
     }
 
     public static void setEnabled(boolean enabled) {
-        Logger2.enabled = enabled;
+        PluginLog.enabled = enabled;
     }
 }
