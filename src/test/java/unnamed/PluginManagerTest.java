@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Application;
 
+import com.base.bgcplugin.broadcast.DebugPluginReceiver;
 import com.base.bgcplugin.exception.InitializationException;
 import com.base.bgcplugin.exception.PluginException;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -120,9 +122,12 @@ public class PluginManagerTest {
         } catch (InitializationException e) {
             assertEquals("application context is null", e.getMessage());
         }
+        config.debug = true;
         PluginManager.init(app, config);
         PluginManager manager = PluginManager.getInstance();
         assertTrue(manager.initialized.get());
+        assertTrue(Shadows.shadowOf(app).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.getBroadcastReceiver() instanceof DebugPluginReceiver));
         assertTrue(manager.getPackageManager().getPackageInfo(app.getPackageName(), 0) != null);
         try {
             PluginManager.init(app, config);
