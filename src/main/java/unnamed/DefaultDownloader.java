@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.base.commonlib.io.IOUtil;
 import android.app.Application;
 
 import java.io.File;
@@ -52,7 +53,7 @@ public class DefaultDownloader implements Downloader {
                         callback.onProgress(loaded, total);
                     }
                 } finally {
-                    IoUtils.closeQuietly(out);
+                    IOUtil.close(out);
                 }
             } finally {
                 response.close();

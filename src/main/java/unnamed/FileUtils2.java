@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.base.commonlib.io.IOUtil;
 import android.content.Context;
 
 import com.base.autopathbase.ChangeQuickRedirect;
@@ -82,8 +83,8 @@ public class FileUtils2 {
             fos.flush();
         } finally {
             // Both streams are closed even when opening or copying throws.
-            IoUtils.closeQuietly(fos);
-            IoUtils.closeQuietly(fis);
+            IOUtil.close(fos);
+            IOUtil.close(fis);
         }
     }
 

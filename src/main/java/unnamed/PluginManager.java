@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.base.commonlib.digest.MD5;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -574,7 +575,7 @@ public class PluginManager {
                 plugin.delete();  // 清理旧的插件文件
                 File tempFile = plugin.getApkFile();
                 FileUtils2.copyFile(file, tempFile);  // 拷贝插件apk到安装目录
-                String md5 = Md5Utils.getFileMd5(tempFile);
+                String md5 = MD5.digest(tempFile).toString();
                 // 检测是否一样
                 if (!TextUtils.equals(md5, plugin.getMd5())) {  // 删除之前已经下载的
                     FileUtils2.deleteFile(file);

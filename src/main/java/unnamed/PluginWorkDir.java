@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.base.commonlib.io.IOUtil;
 import android.app.Application;
 
 import com.base.bgcplugin.exception.LocalStoreException;
@@ -86,7 +87,7 @@ public class PluginWorkDir implements PluginRepository {
         } catch (Exception e) {
             throw new LocalStoreException("write " + store + " failed", e);
         } finally {
-            IoUtils.closeQuietly(out);
+            IOUtil.close(out);
         }
     }
 }

@@ -157,7 +157,7 @@ public class PluginManagerTest {
         config.plugins = Arrays.asList(
                 info("e", "3.0", server.url("/e.apk").toString(), "x"),
                 info("b", "2.0", server.url("/b.apk").toString(), "0123456789abcdef0123456789abcdef"),
-                info(PKG, "1.0", server.url("/a.apk").toString(), Md5Utils.getFileMd5(apk)),
+                info(PKG, "1.0", server.url("/a.apk").toString(), com.base.commonlib.digest.MD5.digest(apk).toString()),
                 info("d", "0.5", null, null));
         events = new Events();
         config.loadListener = events;
