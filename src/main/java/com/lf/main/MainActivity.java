@@ -249,7 +249,7 @@ public class MainActivity extends Cocos2dxActivity {
             // This inserts a copy into the gallery, and the file in the app's share folder stays.
             // The broadcast then asks the media scanner to index that file as well.
             MediaStore.Images.Media.insertImage(Cocos2dxActivity.getContext().getContentResolver(),file.getAbsolutePath(),fileName,null);
-            Cocos2dxActivity.getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(file.getAbsolutePath())));
+            Cocos2dxActivity.getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
             if (share) {
                 // Sharing inserts the bitmap into the gallery again under the title IMG_CODE, so a
                 // shared image gets one more gallery entry.

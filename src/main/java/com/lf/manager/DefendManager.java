@@ -54,8 +54,8 @@ public class DefendManager {
         HTProtect.init(activity, account, ip, frequency);
     }
 
-    public void setRoleInfo(String roleId, String roleName, String serverId, String serverName, String ext) {
-        HTProtect.setRoleInfo(roleId, roleName, serverId, serverName, 1, ext);
+    public void setRoleInfo(String roleId, String roleName, String roleLevel, String serverId, String serverName) {
+        HTProtect.setRoleInfo(roleId, roleName, roleLevel, serverId, 1, serverName);
     }
 
     public void registInfoReceiver() {
