@@ -51,6 +51,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 public class MainActivity extends Cocos2dxActivity {
     public static MainActivity activity = null;
     public static View launcherView = null;
+    public static int channelID;
     private static final String TAG = "JS AppActivity";
     private static final String BUILD_VERSION = "4.8.3";
     @Override

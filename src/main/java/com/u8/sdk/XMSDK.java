@@ -81,7 +81,7 @@ public class XMSDK {
     private String uid;
     private String userId;
     /**
-     * Set only by the load callbacks. Stays true after an ad is shown until a later load fails.
+     * Set by the load callbacks and cleared once the loaded ad is shown.
      */
     private Boolean isADReady = false;//广告是否拉取成功
     /**
@@ -400,8 +400,8 @@ public class XMSDK {
                         JSONObject jsonTime = new JSONObject();
                         long current = System.currentTimeMillis();
                         // 当天零点的时间戳
-                        long zero = current/(24*60*60*1000)*(24*60*60*1000) - TimeZone.getDefault().getRawOffset();
-                        jsonTime.put("test",zero);
+                        long offset = TimeZone.getDefault().getOffset(current);
+                        long zero = (current + offset)/(24*60*60*1000)*(24*60*60*1000) - offset;
                         Log.d(TAG, "=="+"jsonTime"+"=="+params.getRoleID());
                         // Stored JSON for this channel maps roleId to its last counted day start.
                         // mj_activedays is incremented at most once per 24 h per role. A role
@@ -665,6 +665,7 @@ public class XMSDK {
                 }
             });
             ad.showAd(U8SDK.getInstance().getContext());
+            isADReady = false;
         }else{
 
             Log.e(TAG, "=======onRequestADFail========");

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.lf.main.MainActivity;
 import com.u8.sdk.PayParams;
 import com.u8.sdk.ProductQueryResult;
 import com.u8.sdk.U8SDK;
@@ -469,11 +470,11 @@ public class U8SDKForCocos {
      * 获取渠道id
      */
     public static int getChannelID() {
-        // Besides returning the channel, this stores it in AppActivity.channelID, initialises
+        // Besides returning the channel, this stores it in MainActivity.channelID, initialises
         // ChannelManager again on every call and pushes onGetChannel to JS.
         int channel = U8SDK.getInstance().getCurrChannel();
-        AppActivity.channelID = channel;
-        ChannelManager.getInstance().init(getInstance().context, AppActivity.channelID);
+        MainActivity.channelID = channel;
+        ChannelManager.getInstance().init(getInstance().context, MainActivity.channelID);
         android.util.Log.d(TAG, "getChannelID called." + channel);
         callbackToJs("onGetChannel('" + channel + "')");
         return channel;
@@ -490,11 +491,11 @@ public class U8SDKForCocos {
         android.util.Log.d(TAG, "init SDK");
         // Set before posting, since the post itself goes through this context; initSDK sets it
         // again.
-        getInstance().context = AppActivity.activity;
+        getInstance().context = MainActivity.activity;
         getInstance().context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                getInstance().initSDK(AppActivity.activity);
+                getInstance().initSDK(MainActivity.activity);
             }
         });
     }

@@ -1,0 +1,7 @@
+package com.u8.sdk;
+
+/**
+ * One product of a channel's product query.
+ */
+public class ProductQueryResult {
+}
