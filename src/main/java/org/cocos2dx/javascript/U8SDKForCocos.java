@@ -125,7 +125,8 @@ public class U8SDKForCocos {
         // Backslashes must be doubled before quotes are escaped. In the other order the backslash
         // just added would be doubled, so a'b would become a\\'b and close the string early.
         // Example: a'b\c becomes a\'b\\c.
-        return value.replace("\\", "\\\\").replace("'", "\\'");
+        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
     }
 
     /**

@@ -115,10 +115,11 @@ public class U8SDKForCocosTest {
         assertTrue(js, js.contains("\"token\":\"s1\""));
         assertTrue(taEvents().contains("mj_login_account"));
 
-        MiCommplatform.getInstance().account = new MiAccountInfo("u2", "s2");
+        // A line separator would end an old engine's JS string: it goes escaped.
+        MiCommplatform.getInstance().account = new MiAccountInfo("u\u20282", "s2");
         U8SDKForCocos.switchLogin();
         idle();
-        assertTrue(lastJs(), lastJs().startsWith("window.sdkApi.onSwitchAccountSuccess('{\"userID\":\"u2\""));
+        assertTrue(lastJs(), lastJs().startsWith("window.sdkApi.onSwitchAccountSuccess('{\"userID\":\"u\\u20282\""));
 
         U8SDKForCocos.logout();
         idle();
