@@ -54,7 +54,7 @@ public class MainActivityTest {
     private final Locale locale = Locale.getDefault();
 
     /** Builds the launcher as Android starts it, from the manifest's launcher intent. */
-    static ActivityController<MainActivity> launch(boolean taskRoot) {
+    public static ActivityController<MainActivity> launch(boolean taskRoot) {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent);
@@ -62,7 +62,7 @@ public class MainActivityTest {
         return c.setup();
     }
 
-    static void reset() {
+    public static void reset() {
         MainActivity.launcherView = null;
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
         HTProtect.calls.clear();
@@ -74,7 +74,7 @@ public class MainActivityTest {
         sdk.payParams = null;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
