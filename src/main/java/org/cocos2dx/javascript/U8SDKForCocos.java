@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.lf.main.MainActivity;
 import com.u8.sdk.PayParams;
 import com.u8.sdk.ProductQueryResult;
 import com.u8.sdk.U8SDK;
@@ -124,7 +125,8 @@ public class U8SDKForCocos {
         // Backslashes must be doubled before quotes are escaped. In the other order the backslash
         // just added would be doubled, so a'b would become a\\'b and close the string early.
         // Example: a'b\c becomes a\'b\\c.
-        return value.replace("\\", "\\\\").replace("'", "\\'");
+        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
     }
 
     /**
@@ -469,11 +471,11 @@ public class U8SDKForCocos {
      * 获取渠道id
      */
     public static int getChannelID() {
-        // Besides returning the channel, this stores it in AppActivity.channelID, initialises
+        // Besides returning the channel, this stores it in MainActivity.channelID, initialises
         // ChannelManager again on every call and pushes onGetChannel to JS.
         int channel = U8SDK.getInstance().getCurrChannel();
-        AppActivity.channelID = channel;
-        ChannelManager.getInstance().init(getInstance().context, AppActivity.channelID);
+        MainActivity.channelID = channel;
+        ChannelManager.getInstance().init(getInstance().context, MainActivity.channelID);
         android.util.Log.d(TAG, "getChannelID called." + channel);
         callbackToJs("onGetChannel('" + channel + "')");
         return channel;
@@ -490,11 +492,11 @@ public class U8SDKForCocos {
         android.util.Log.d(TAG, "init SDK");
         // Set before posting, since the post itself goes through this context; initSDK sets it
         // again.
-        getInstance().context = AppActivity.activity;
+        getInstance().context = MainActivity.activity;
         getInstance().context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                getInstance().initSDK(AppActivity.activity);
+                getInstance().initSDK(MainActivity.activity);
             }
         });
     }
