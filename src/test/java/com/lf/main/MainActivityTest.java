@@ -134,8 +134,10 @@ public class MainActivityTest {
         View launcher = MainActivity.launcherView;
         MainActivity.hideLauncher();
         assertNotNull(launcher.getAnimation());
-        Thread.sleep(600);
-        idle();
+        for (int i = 0; i < 100 && MainActivity.launcherView != null; i++) {
+            Thread.sleep(50); // the removal comes from a background thread after 350 ms
+            idle();
+        }
         assertNull(MainActivity.launcherView);
         assertNull(launcher.getParent());
         MainActivity.showLauncher();
