@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.base.baseconnnect.BaseSDKConnectManager;
+import com.bilibili.baseconnect.BaseSDKConnectManager;
 import com.base.commonlib.logger.Logger;
 import com.base.router.launcher.Router;
 import com.bilibili.game.sdk.gscloudstorage.model.ArchiveInfo;

@@ -5,7 +5,7 @@ import android.app.Fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.base.baseconnnect.BaseSDKConnectManager;
+import com.bilibili.baseconnect.BaseSDKConnectManager;
 
 public abstract class ReportingFragment extends Fragment implements LoadingDialogView {
 

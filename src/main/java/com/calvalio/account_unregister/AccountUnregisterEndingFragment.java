@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.base.annotation.annotation.Autowired;
 import com.base.annotation.annotation.Route;
-import com.base.baseconnnect.BaseSDKConnectManager;
+import com.bilibili.baseconnect.BaseSDKConnectManager;
 import com.base.commonlib.callback.CallbackManager;
 import com.calvalio.account_unregister.model.AccountUnregisterApplyResModel;
 import com.calvalio.base.db.UserInfoDbHelper;

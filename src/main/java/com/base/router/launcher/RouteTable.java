@@ -1,0 +1,51 @@
+package com.base.router.launcher;
+
+/**
+ * Every {@code @Route} class by its path, one line each (fully qualified, so lines never need imports), loaded when the Router is first used.
+ */
+final class RouteTable {
+
+    static void load(Router r) {
+        // issue 5: calvalio base, route steps, logout, paid
+        r.addRoute("/gsc_base_library/RouteProcessService", com.calvalio.base.service.RouteProcessServiceImpl.class);
+        r.addRoute("/gsc_base_library/UserInfoService", com.calvalio.base.service.UserInfoServiceImpl.class);
+        r.addRoute("/init/force_update", com.calvalio.route_service.service.InitForceUpdateRouteService.class);
+        r.addRoute("/auth/login_result", com.calvalio.route_service.service.LoginResultRouteService.class);
+        r.addRoute("/auth/login", com.calvalio.route_service.service.LoginRouteService.class);
+        r.addRoute("/auth/notice", com.calvalio.route_service.service.NoticeRouteService.class);
+        r.addRoute("/auth/realname", com.calvalio.route_service.service.RealNameRouteService.class);
+        r.addRoute("/auth/tourist_upgrade_realname", com.calvalio.route_service.service.TouristUpgradeRealNameRouteService.class);
+        r.addRoute("/auth/tourist_upgrade", com.calvalio.route_service.service.TouristUpgradeRouteService.class);
+        r.addRoute("/auth/triple_no", com.calvalio.route_service.service.TripleNoRouteService.class);
+        r.addRoute("/common/universal", com.calvalio.route_service.service.UniversalRouteProcessSerivce.class);
+        r.addRoute("/common/web", com.calvalio.route_service.service.WebContainerRouteService.class);
+        r.addRoute("/auth/welcome", com.calvalio.route_service.service.WelcomeRouteService.class);
+        r.addRoute("/gsc_login_out_library/LoginOutActivity", com.calvalio.exit.ExitActivity.class);
+        r.addRoute("/gsc_paid_library/PaidActivity", com.calvalio.paid.PaidActivity.class);
+
+        // issue 6: web container, agreement tip
+
+        // issue 7: captcha, phone login, phone registration
+
+        // issue 8: unregister, announcement, WeChat entry, cashier
+
+        // issue 9: floating ball, force update
+
+        // issue 10: cloud game
+
+        // issue 11: obratix screens
+
+        // issue 12: Login_RegActivity
+
+        // issue 13: U8 channel
+
+        // issue 14: share, jigsaw (and /common/jigsawService, com.calvalio.route_service.service.JigsawContainerService)
+
+        // issue 15: plug-in framework
+
+        // issue 16: heartbeat
+    }
+
+    private RouteTable() {
+    }
+}

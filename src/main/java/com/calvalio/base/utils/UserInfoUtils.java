@@ -1,0 +1,40 @@
+package com.calvalio.base.utils;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.base.commonlib.callback.CallbackManager;
+import com.bilibili.baseconnect.BaseSDKConnectManager;
+import com.calvalio.base.db.UserInfoDbHelper;
+import com.calvalio.base.model.UserInfoModel;
+
+public class UserInfoUtils {
+    /** The login_type of a tourist (guest) account. */
+    public static final String LOGIN_TYPE_TOURIST = "5";
+
+    /** The stored current account when it still holds a session (an access key), else null. */
+    public static UserInfoModel isLogin() {
+        UserInfoModel model = UserInfoDbHelper.getInstance().getUserInfo();
+        return model != null && !TextUtils.isEmpty(model.access_key) ? model : null;
+    }
+
+    public static boolean isTourist(String loginType) {
+        return TextUtils.equals(LOGIN_TYPE_TOURIST, loginType);
+    }
+
+    public static boolean isNoTourist(String loginType) {
+        return !isTourist(loginType);
+    }
+
+    /** Tells the game the SDK closed its login. */
+    public static void callback2GameClose(String code, String msg) {
+        Bundle bundle = new Bundle();
+        bundle.putString("code", code);
+        bundle.putString("msg", msg);
+        CallbackManager.getInstance().getCallback().callback(CallbackManager.KEY_GAME_CLOSE, bundle);
+    }
+
+    public static void trackData(String event) {
+        BaseSDKConnectManager.getInstance().reportCustomEvent(true, "", event, "", "1", null);
+    }
+}
