@@ -128,7 +128,7 @@ public class LoadingActivity extends BaseActivity {
             // The tourist session is checked before the regular user. Success puts result as the
             // string "1". No session, or any exception, gives error_code 3002.
             try {
-                TouristUserParceable c = accountHelper.getTouristUser();
+                TouristUserParceable c = accountHelper.load();
                 boolean b2 = AccountApi.instance.checkIsTouristLogined(c);
                 boolean z = AccountApi.instance.checkIsLogined(this.context);
                 if (b2) {
@@ -144,7 +144,7 @@ public class LoadingActivity extends BaseActivity {
                     jSONObject.put("last_login_time", c.last_login_time);
                     jSONObject2 = jSONObject.toString();
                 } else if (z) {
-                    UserParcelable user = new UserInfoLoader(this.context).getUser();
+                    UserParcelable user = new UserInfoLoader(this.context).load();
                     jSONObject = new JSONObject();
                     jSONObject.put("result", "1");
                     jSONObject.put("uid", user.uid_long);

@@ -350,7 +350,7 @@ public class PaymentActivity extends BaseActivity {
                   Map<String, String> map = new HashMap<>();
                   map.put("result", "1");
                   map.put("code", "9999");
-                  map.put("message", "doGetStartCaptcha_bundle_is_null");
+                  map.put("message", "doGetStartCaptcha_success");
                   map.put("total_fee", PaymentActivity.this.totalFee);
                   map.put("username", PaymentActivity.this.username);
                   map.put("recharge_order_no", "");
@@ -395,7 +395,6 @@ public class PaymentActivity extends BaseActivity {
             LoadingDialog.dismiss();
          }
       });
-      throw null;
    }
 
    public final boolean startWeChatPayRequest(WeChatPayParams params) {
@@ -436,6 +435,7 @@ public class PaymentActivity extends BaseActivity {
    }
 
    public final boolean startPaypalPay(String[] params) {
+      this.payChannel = "quick_paypal";
       return PayHelper.startPaypal(params, this);
    }
 
@@ -530,6 +530,7 @@ public class PaymentActivity extends BaseActivity {
          LogUtils.printExceptionStackTrace(e);
       }
 
+      orderId = "";
       this.resultPending = false;
       this.finish();
    }
@@ -573,12 +574,12 @@ public class PaymentActivity extends BaseActivity {
                         String paypalOrderId = data.optString("orderId");
                         String paypalRechargeOrderNo = data.optString("rechargeOrderNo");
                         data.optString("status");
+                        PaymentActivity.this.payChannel = "quick_paypal";
                         PayHelper.onPaypalResult(PaymentActivity.this.payChannel, PaymentActivity.this, PaymentActivity.this.extraData, paypalOrderId, paypalRechargeOrderNo);
                      } catch (Throwable e) {
                         PaymentActivity.this.onFailure("", 6013, "quick_paypal", "", "" + e.getMessage());
                         return;
                      }
-                     throw null;
                   }
 
                }
@@ -636,7 +637,7 @@ public class PaymentActivity extends BaseActivity {
                Map<String, String> map = new HashMap<>();
                map.put("code", "" + errorCode);
                map.put("web_type", "6");
-               map.put("message", "onReceivedSslError");
+               map.put("message", description);
                map.put("web_loadurl", view.getUrl());
                map.put("actionname", "webload");
                BaseSDKConnectManager.getInstance().reportCustomEvent(true, "", "web_load_finish", "", "1", map);
@@ -680,7 +681,7 @@ public class PaymentActivity extends BaseActivity {
                (new AuthRequest(PaymentActivity.this.context, LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, "", "1", LoginConstants.platform, LoginConstants.channel, "3")).reportWebError("6", view.getUrl(), error.getPrimaryError(), "onReceivedSslError");
                Map<String, String> map = new HashMap<>();
                map.put("code", "" + error.getPrimaryError());
-               map.put("web_type", "" + PaymentActivity.this.pendingStep);
+               map.put("web_type", "6");
                map.put("message", "onReceivedSslError");
                map.put("web_loadurl", view.getUrl());
                map.put("actionname", "webload");
@@ -740,17 +741,17 @@ public class PaymentActivity extends BaseActivity {
                   for(int index = 0; index < params.length; ++index) {
                      String param = params[index];
                      if (param.contains("appid")) {
-                        payParams.setAppId(param.replace("appid", "").replace("=", ""));
+                        payParams.setAppId(param.substring(param.indexOf("=") + 1));
                      } else if (param.contains("noncestr")) {
-                        payParams.setNonceStr(param.replace("noncestr", "").replace("=", ""));
+                        payParams.setNonceStr(param.substring(param.indexOf("=") + 1));
                      } else if (param.contains("partnerid")) {
-                        payParams.setPartnerId(param.replace("partnerid", "").replace("=", ""));
+                        payParams.setPartnerId(param.substring(param.indexOf("=") + 1));
                      } else if (param.contains("prepayid")) {
-                        payParams.setPrepayId(param.replace("prepayid", "").replace("=", ""));
+                        payParams.setPrepayId(param.substring(param.indexOf("=") + 1));
                      } else if (param.contains("sign")) {
-                        payParams.setSign(param.replace("sign", "").replace("=", ""));
+                        payParams.setSign(param.substring(param.indexOf("=") + 1));
                      } else if (param.contains("timestamp")) {
-                        payParams.setTimeStamp(param.replace("timestamp", "").replace("=", ""));
+                        payParams.setTimeStamp(param.substring(param.indexOf("=") + 1));
                      }
                   }
 
@@ -816,13 +817,13 @@ public class PaymentActivity extends BaseActivity {
                   for(int index = 0; index < params.length; ++index) {
                      String param = params[index];
                      if (param.contains("version")) {
-                        PaymentActivity.this.heePayOrder.setVersion(param.replace("version", "").replace("=", ""));
+                        PaymentActivity.this.heePayOrder.setVersion(param.substring(param.indexOf("=") + 1));
                      } else if (param.contains("agent_id")) {
-                        PaymentActivity.this.heePayOrder.setAgentId(param.replace("agent_id", "").replace("=", ""));
+                        PaymentActivity.this.heePayOrder.setAgentId(param.substring(param.indexOf("=") + 1));
                      } else if (param.contains("agent_bill_id")) {
-                        PaymentActivity.this.heePayOrder.setAgentBillId(param.replace("agent_bill_id", "").replace("=", ""));
+                        PaymentActivity.this.heePayOrder.setAgentBillId(param.substring(param.indexOf("=") + 1));
                      } else if (param.contains("agent_bill_time")) {
-                        PaymentActivity.this.heePayOrder.setAgentBillTime(param.replace("agent_bill_time", "").replace("=", ""));
+                        PaymentActivity.this.heePayOrder.setAgentBillTime(param.substring(param.indexOf("=") + 1));
                      }
                   }
 
@@ -1401,11 +1402,11 @@ public class PaymentActivity extends BaseActivity {
          Map<String, String> map = new HashMap<>();
          map.put("result", "0");
          map.put("role", this.role);
-         map.put("mesage", message);
+         map.put("message", message);
          map.put("code", "" + code);
          map.put("total_fee", this.totalFee);
          map.put("username", this.username);
-         map.put("recharge_order_no", this.gameMoney);
+         map.put("recharge_order_no", this.rechargeOrderNo);
          map.put("role", this.role);
          map.put("game_money", this.gameMoney);
          map.put("out_trade_no", this.outTradeNo);
@@ -1499,6 +1500,7 @@ public class PaymentActivity extends BaseActivity {
    }
 
    public boolean onSuccessWithThirdTradeNo(String paymentId, String thirdTradeNo) {
+      this.rechargeOrderNo = thirdTradeNo;
       if (!TextUtils.isEmpty(this.outTradeNo)) {
          PayResultCache.results.put(this.callingPid, new StringBuilder().append("{result:1,out_trade_no:").append(this.outTradeNo).append(",bs_trade_no:").append(this.rechargeOrderNo).append("}").toString());
       } else {
@@ -1553,7 +1555,7 @@ public class PaymentActivity extends BaseActivity {
             this.reporter.report(1, this.totalFee, this.username, this.role, this.gameMoney, this.rechargeOrderNo, this.outTradeNo, this.itemName, code, this.orderSign, message, "", originMessage, originCode, this.productId);
             Map<String, String> map = new HashMap<>();
             map.put("result", "1");
-            map.put("code", code + "9000");
+            map.put("code", "" + code);
             map.put("message", message);
             map.put("total_fee", this.totalFee);
             map.put("username", this.username);
@@ -1592,7 +1594,7 @@ public class PaymentActivity extends BaseActivity {
          Map<String, String> map = new HashMap<>();
          map.put("result", "0");
          map.put("code", "9000");
-         map.put("message", "uid_not_same");
+         map.put("message", "");
          map.put("total_fee", this.totalFee);
          map.put("username", this.username);
          map.put("recharge_order_no", this.rechargeOrderNo);
@@ -1693,7 +1695,6 @@ public class PaymentActivity extends BaseActivity {
                   map.put("role", PaymentActivity.this.role);
                   map.put("game_money", PaymentActivity.this.gameMoney);
                   map.put("originMessage", payMessage);
-                  map.put("code", "9999");
                   map.put("originCode", "" + payResult);
                   map.put("order_sign", PaymentActivity.this.orderSign);
                   BaseSDKConnectManager.getInstance().reportCustomEvent(true, "", "pay", "", "1", map);
