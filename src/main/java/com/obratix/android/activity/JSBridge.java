@@ -50,6 +50,7 @@ public class JSBridge {
         activity.finish();
     }
 
+    @JavascriptInterface
     public void makeToast(final String str) {
         // Calls from JavaScript arrive off the UI thread, so the toast is posted to it.
         activity.runOnUiThread(new Runnable() {

@@ -1260,7 +1260,11 @@ public class PaymentActivity extends BaseActivity {
          this.wxPayReceiver = new PaymentActivity.ReceiveBroadCast();
          IntentFilter filter = new IntentFilter();
          filter.addAction("");
-         this.registerReceiver(this.wxPayReceiver, filter);
+         if (Build.VERSION.SDK_INT >= 33) {
+            this.registerReceiver(this.wxPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+         } else {
+            this.registerReceiver(this.wxPayReceiver, filter);
+         }
          this.weChatPending = false;
          this.weChatH5Pending = false;
          String loggedInUid = "";
