@@ -9,6 +9,7 @@ final class RouteTable {
         // issue 5: calvalio base, route steps, logout, paid
         r.addRoute("/gsc_base_library/RouteProcessService", com.calvalio.base.service.RouteProcessServiceImpl.class);
         r.addRoute("/gsc_base_library/UserInfoService", com.calvalio.base.service.UserInfoServiceImpl.class);
+        r.addRoute("/gsc_base_library/CommonService", com.calvalio.base.service.CommonServiceImpl.class);
         r.addRoute("/init/force_update", com.calvalio.route_service.service.InitForceUpdateRouteService.class);
         r.addRoute("/auth/login_result", com.calvalio.route_service.service.LoginResultRouteService.class);
         r.addRoute("/auth/login", com.calvalio.route_service.service.LoginRouteService.class);

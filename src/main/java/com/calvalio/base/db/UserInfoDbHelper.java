@@ -32,6 +32,9 @@ public class UserInfoDbHelper extends SQLiteOpenHelper {
     public static synchronized UserInfoDbHelper getInstance() {
         Context app = CommonUtils.getApplication();
         if (instance == null || instance.context != app) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new UserInfoDbHelper(app);
         }
         return instance;

@@ -9,6 +9,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+
+import com.base.commonlib.callback.CallbackManager;
 
 import com.base.router.launcher.Router;
 import com.calvalio.base.AppConfig;
@@ -24,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -260,5 +266,40 @@ public class RouteStepsTest {
         assertEquals("6", model(opened()).uid);
         signIn(user("6", "500001", "1"));
         assertEquals(List.of("finish"), run(null, "/auth/welcome").events);
+    }
+
+    @Test
+    public void noticeStep_closedLoginInterruptsAndClosesGame_openLoginFinishes() throws Exception {
+        final List<String> game = new ArrayList<>();
+        CallbackManager.getInstance().registerCallback(CallbackManager.KEY_GAME_CLOSE, new CallbackManager.DataCallback() {
+            @Override
+            public void callback(Bundle data) {
+                game.add(data.getString("code") + " " + data.getString("msg"));
+            }
+        });
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"open_login\":\"0\"}"));
+        server.enqueue(new MockResponse().setBody("{\"open_login\":\"1\"}"));
+        server.start();
+        GSCBaseConfig.getInstance().primaryUrls.add(server.url("").toString().replaceAll("/$", ""));
+        try {
+            Outcome closed = await(run(null, "/auth/notice"));
+            assertEquals(GSCBaseConfig.NOTICE_LIST_PATH, server.takeRequest().getPath());
+            assertEquals(List.of("interrupt"), closed.events);
+            assertEquals(List.of("91001 关闭登入"), game);
+            assertEquals(List.of("finish"), await(run(null, "/auth/notice")).events);
+        } finally {
+            GSCBaseConfig.getInstance().primaryUrls.clear();
+            server.shutdown();
+        }
+    }
+
+    static Outcome await(Outcome outcome) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (outcome.events.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return outcome;
     }
 }
