@@ -1,7 +1,8 @@
 package com.base.router.launcher;
 
 /**
- * Every {@code @Route} class by its path, one line each (fully qualified, so lines never need imports), loaded when the Router is first used.
+ * Every {@code @Route} class by its path, loaded when the Router is first used. One line a route,
+ * under its issue's heading, with the class fully qualified so no line needs an import.
  */
 final class RouteTable {
 

@@ -1,7 +1,6 @@
 package com.base.router.launcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -107,6 +106,5 @@ public class RouterTest {
         });
         assertNull(result);
         assertEquals(List.of("lost /nowhere/Page"), events);
-        assertFalse(events.contains("arrival"));
     }
 }
