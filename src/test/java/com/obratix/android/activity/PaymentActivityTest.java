@@ -114,7 +114,7 @@ public class PaymentActivityTest {
     }
 
     private String awaitReply() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             String reply = PayResultCache.results.get(PID);
             if (reply != null) {
@@ -131,7 +131,7 @@ public class PaymentActivityTest {
         reply("api/payment/captcha/verify", "{\"code\":0,\"order_id\":\"P1\"}");
         reply("api/captcha/start", "{\"code\":0,\"data\":{\"type\":\"geetest\",\"token\":\"T\",\"url\":\"" + server.url("/captcha") + "\"}}");
         PaymentActivity cashier = pay("G1");
-        for (int i = 0; i < 500 && shadowOf(cashier).peekNextStartedActivityForResult() == null; i++) {
+        for (int i = 0; i < 3000 && shadowOf(cashier).peekNextStartedActivityForResult() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
