@@ -14,6 +14,9 @@ public class GSCBaseConfig {
     /** The SDK server's lines, first one tried first. */
     public final List<String> primaryUrls = new ArrayList<>();
 
+    /** Server path of the force-update check ({@code ForceUpdateChecker}). */
+    public static final String FORCE_UPDATE_PATH = "/api/client/version/force_update";
+
     /** Whether accounts must pass real-name verification after login. */
     public boolean realNameEnabled;
 

@@ -32,6 +32,14 @@ final class RouteTable {
         // issue 8: unregister, announcement, WeChat entry, cashier
 
         // issue 9: floating ball, force update
+        r.addRoute("/gsc_float_ball_library/FloatingFoundFragment", com.calvalio.floatball.activity.FloatingFoundFragment.class);
+        r.addRoute("/gsc_float_ball_library/FloatingGestureFragment", com.calvalio.floatball.activity.FloatingGestureFragment.class);
+        r.addRoute("/gsc_float_ball_library/FloatingMenuFragment", com.calvalio.floatball.activity.FloatingMenuFragment.class);
+        r.addRoute("/gsc_float_ball_library/FloatingOpenLiveFragment", com.calvalio.floatball.activity.FloatingOpenLiveFragment.class);
+        r.addRoute("/gsc_float_ball_library/CustomerServiceFragment", com.calvalio.floatball.customerservice.CustomerServiceFragment.class);
+        r.addRoute("/gsc_float_ball_library/FloatingInterface", com.calvalio.floatball.api.FloatingServiceImpl.class);
+        r.addRoute("/gsc_force_update_library/ForceUpdateInterface", com.calvalio.force_update.ForceServiceImpl.class);
+        r.addRoute("/gsc_force_update/ForceUpDateActivity", com.calvalio.force_update.ForceUpDateActivity.class);
 
         // issue 10: cloud game
 

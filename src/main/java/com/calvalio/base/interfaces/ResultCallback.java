@@ -8,4 +8,16 @@ public interface ResultCallback<T> {
 
     default void onFailed(String message) {
     }
+
+    /** The call has started. */
+    default void onStart() {
+    }
+
+    /** The call failed with the given message. */
+    default void onFailure(String message) {
+    }
+
+    /** The call is over, after its success or failure. */
+    default void onFinish() {
+    }
 }

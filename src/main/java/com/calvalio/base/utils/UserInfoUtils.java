@@ -8,6 +8,8 @@ import com.bilibili.baseconnect.BaseSDKConnectManager;
 import com.calvalio.base.db.UserInfoDbHelper;
 import com.calvalio.base.model.UserInfoModel;
 
+import java.util.Map;
+
 public class UserInfoUtils {
     /** The login_type of a tourist (guest) account. */
     public static final String LOGIN_TYPE_TOURIST = "5";
@@ -36,5 +38,10 @@ public class UserInfoUtils {
 
     public static void trackData(String event) {
         BaseSDKConnectManager.getInstance().reportCustomEvent(true, "", event, "", "1", null);
+    }
+
+    /** Reports a module's event with its extra values. */
+    public static void trackData(String module, String position, String event, boolean sense, Map<String, String> extra) {
+        BaseSDKConnectManager.getInstance().reportCustomEvent(sense, module, event, position, "1", extra);
     }
 }

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.base.annotation.annotation.Autowired;
 import com.base.annotation.annotation.Route;
-import com.base.commonlib.buvid.SPUtils;
+import com.base.deviceutils.utils.SPUtils;
 import com.base.commonlib.callback.CallbackManager;
 import com.base.router.launcher.Router;
 import com.calvalio.base.interfaces.ResultCallback;
@@ -385,7 +385,7 @@ public class FloatingMenuFragment extends BaseDialogFragment implements View.OnC
                 .navigation();
         Activity activity = service == null ? null : service.currentActivity();
         if (activity == null) {
-            activity = CommonUtils.getHostActivity();
+            activity = CommonUtils.getCurrentActivity();
         }
         return activity;
     }

@@ -32,7 +32,7 @@ public class FloatingOpenLiveFragment extends BaseDialogFragment {
 
     public Context mContext;
 
-    @Autowired
+    @Autowired(name = "key_floating_openlive_status")
     public boolean showBallAfterFinsh;
 
     @Override
