@@ -67,11 +67,13 @@ public class ViewCache {
     }
 
     public void destroy(){
-        // Once the map has been released, further calls return early and do nothing.
+        // Once the map has been released, further calls return early and do nothing, and
+        // getInstance() hands out a fresh cache.
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2701, new Class[0], Void.TYPE).isSupported || mViewArrayMap == null){
             return;
         }
         mViewArrayMap.clear();
         mViewArrayMap = null;
+        INSTANCE = null;
     }
 }

@@ -23,13 +23,13 @@ import com.base.jigsaw.parser.ComponentBean;
 import com.base.jigsaw.parser.PageBean;
 import com.base.jigsaw.ui.JigsawActivity;
 import com.base.jigsaw.utils.DensityUtil;
-import com.base.jigsaw.utils.ResourceUtil;
 import com.base.jigsaw.view.base.BaseView;
 import com.base.jigsaw.view.widget.button.JButton;
 import com.base.jigsaw.view.widget.imageview.JNativeImage;
 import com.base.jigsaw.view.widget.textview.JGSTextView;
 import com.base.jigsaw.view.widget.textview.JNativeTextView;
 import com.base.jigsaw.view.widget.view.JView;
+import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
@@ -94,7 +94,10 @@ public class ViewManager {
             for(int i = 0; i < contentList.size(); i++){
                 String key = contentList.get(i).getComponentName();
                 if(!TextUtils.isEmpty(key) && key.equals("layout")){ //嵌套布局
-                    rootType.addView(pageParser(activity, contentList.get(i), nextId, config, event));
+                    ViewGroup nested = pageParser(activity, contentList.get(i), nextId, config, event);
+                    if (nested != null) {
+                        rootType.addView(nested);
+                    }
                 }
                 BaseView baseView = parserView(config,activity,nextId,key,event,contentList.get(i));
                 if(baseView != null){
@@ -144,7 +147,7 @@ public class ViewManager {
         ViewGroup.MarginLayoutParams groupParams;
         // An unrecognised layout name falls back to FrameLayout. The page width is in dip and
         // converted to pixels; the height always wraps content.
-        switch (layout){
+        switch (layout == null ? "" : layout){
             case "linearLayout":
                 LinearLayout innerLayout = new LinearLayout(activity);
                 viewGroup = innerLayout;

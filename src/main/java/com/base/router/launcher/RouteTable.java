@@ -40,6 +40,10 @@ final class RouteTable {
         // issue 13: U8 channel
 
         // issue 14: share, jigsaw (and /common/jigsawService, com.calvalio.route_service.service.JigsawContainerService)
+        r.addRoute("/common/jigsawService", com.calvalio.route_service.service.JigsawContainerService.class);
+        r.addRoute("/gsc_jigsaw/ContainerActivity", com.base.jigsaw.ui.JigsawActivity.class);
+        r.addRoute("/share/share", com.dorrelix.service.ShareService.class);
+        r.addRoute("/share/share_image_dialog", com.dorrelix.ui.ShareDialogFragment.class);
 
         // issue 15: plug-in framework
 

@@ -88,10 +88,10 @@ public class DynamicHandler extends AbsHandler {
                             shareLisener);
                 } else if (baseShareParam instanceof ShareParamWebPage) {
                     ShareParamWebPage shareParamWebPage = (ShareParamWebPage) baseShareParam;
-                    // Web page shares use the thumbnail's local path as the picture. An empty path
-                    // makes the request text only.
+                    // Web page shares use the thumbnail's local path as the picture. No thumb or an
+                    // empty path makes the request text only.
                     DynamicAPI.shareDynamic(activity, stringBuffer.toString(),
-                            shareParamWebPage.getThumb().getLocalPath(), baseShareParam.getmFrom(), baseShareParam.getmShareBizId(), baseShareParam.getmShareBizType(),
+                            shareParamWebPage.getThumb() == null ? null : shareParamWebPage.getThumb().getLocalPath(), baseShareParam.getmFrom(), baseShareParam.getmShareBizId(), baseShareParam.getmShareBizType(),
                             shareLisener);
                 }
             }

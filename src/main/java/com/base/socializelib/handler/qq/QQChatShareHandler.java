@@ -14,7 +14,7 @@ import com.base.socializelib.share.shareparam.ShareParamImage;
 import com.base.socializelib.share.shareparam.ShareParamText;
 import com.base.socializelib.share.shareparam.ShareParamWebPage;
 import com.base.socializelib.utils.BitmapUtil;
-import com.base.socializelib.utils.ResourceUtil;
+import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;

@@ -14,7 +14,7 @@ import com.base.socializelib.share.shareparam.ShareParamImage;
 import com.base.socializelib.share.shareparam.ShareParamText;
 import com.base.socializelib.share.shareparam.ShareParamWebPage;
 import com.base.socializelib.utils.BitmapUtil;
-import com.base.socializelib.utils.ResourceUtil;
+import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -73,7 +73,7 @@ public class QQZoneShareHandler extends BaseQQShareHandler {
         }else{
             if(getShareListener() != null){
                 String errorMsg = getContext().getString(ResourceUtil.getStringId(getContext(), "share_sdk_invalidParam"));
-                getShareListener().onFailure("QQ", 202, errorMsg);
+                getShareListener().onFailure("QZONE", 202, errorMsg);
             }
         }
     }
@@ -196,7 +196,7 @@ public class QQZoneShareHandler extends BaseQQShareHandler {
                 String errorMsg = getContext()
                         .getString(
                                 ResourceUtil.getStringId(getContext(), "share_sdk_invalidParam"));
-                getShareListener().onFailure("QQ",
+                getShareListener().onFailure("QZONE",
                         202, errorMsg);
             }
         }
@@ -215,7 +215,7 @@ public class QQZoneShareHandler extends BaseQQShareHandler {
                 String errorMsg = getContext()
                         .getString(
                                 ResourceUtil.getStringId(getContext(), "share_sdk_invalidParam"));
-                getShareListener().onFailure("QQ",
+                getShareListener().onFailure("QZONE",
                         202, errorMsg);
             }
         }

@@ -1,0 +1,5 @@
+package com.base.jigsaw.execption;
+
+public interface IJException {
+    void onError(String message);
+}

@@ -1,0 +1,5 @@
+package com.base.socializelib.config;
+
+public enum SharePlatform {
+    QQ, QZONE, WEIXIN, WEIXIN_CIRCL, SINA, DYNAMIC
+}
