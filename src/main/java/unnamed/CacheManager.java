@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * the app's cache dir through their {@link CacheSerializer}, so they outlive the process.
  */
 public class CacheManager {
-    private static CacheManager INSTANCE;
+    public static CacheManager INSTANCE;
 
     private final Map<String, CacheData<?>> memory = new ConcurrentHashMap<>();
 

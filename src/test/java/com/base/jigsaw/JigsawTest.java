@@ -28,6 +28,8 @@ import com.calvalio.base.service.BaseRouteProcessService;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.CacheManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,8 @@ public class JigsawTest {
         StringCache cache = StringCache.getInstance();
         cache.insertPage("/page/store", PAGE);
         cache.insertPage("/page/empty", "");
+        assertEquals(PAGE, cache.queryPage("/page/store"));
+        CacheManager.INSTANCE = null; // as in a new process: the page comes back from disk
         assertEquals(PAGE, cache.queryPage("/page/store"));
         assertNull(cache.queryPage("/page/empty"));
         assertEquals("", cache.queryPage(""));
