@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.base.commonlib.callback.CallbackManager;
+import com.base.jigsaw.Jigsaw;
 
 import com.base.router.launcher.Router;
 import com.calvalio.base.AppConfig;
@@ -154,6 +155,12 @@ public class RouteStepsTest {
         ForceAnswer.updateRequired = false;
         signIn(user("1", "0", "1"));
         assertEquals(List.of("finish"), run(null, "/init/force_update", "/auth/login_result").events);
+    }
+
+    @Test
+    public void jigsawStep_finishesWithoutAnOpenViewConfig() {
+        Jigsaw.getInstance().setViewConfig(null);
+        assertEquals(List.of("finish"), run(null, "/common/jigsawService").events);
     }
 
     @Test
