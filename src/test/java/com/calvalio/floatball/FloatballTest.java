@@ -246,6 +246,13 @@ public class FloatballTest {
         idle();
         assertEquals("截屏失败", ShadowToast.getTextOfLatestToast());
         assertTrue(FloatingManager.get().ballVisible);
+
+        // A saved screenshot opens the share dialog.
+        FloatingMenuFragment.screenshotCallback.onSuccess(new java.io.File(activity.getFilesDir(), "shot.png"));
+        idle();
+        DialogFragment share = (DialogFragment) activity.getFragmentManager().findFragmentByTag("share");
+        assertEquals("截屏成功", share.getArguments().getString("notice"));
+        assertTrue(share.getArguments().getString("path").endsWith("shot.png"));
     }
 
     @Test
