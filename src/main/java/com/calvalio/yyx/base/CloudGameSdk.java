@@ -29,8 +29,8 @@ public class CloudGameSdk {
     }
 
     /**
-     * Only messageInit, messageInitLogin and report reach the listener. sdkInit and messageCustom
-     * are dropped, and messageInit loses its third string.
+     * messageInit, messageInitLogin and report reach the listener, and a failed sdkInit reaches
+     * onInit. messageCustom is dropped, and messageInit loses its third string.
      */
     public void init(Context context, InitListener listener) {
         if (!PatchProxy.proxy(new Object[]{context, listener}, this, changeQuickRedirect, false, 7308, new Class[]{Context.class, InitListener.class}, Void.TYPE).isSupported) {
@@ -38,6 +38,9 @@ public class CloudGameSdk {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void sdkInit(int state, String desc) {
+                    if (state != CloudGameMessage.CODE_SUCCESS) {
+                        listener.onInit(state, desc);
+                    }
                 }
 
                 public void messageInit(int i, String s, String s1) {

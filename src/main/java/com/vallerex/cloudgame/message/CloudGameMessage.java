@@ -150,14 +150,14 @@ public class CloudGameMessage {
 		report(CODE_SUCCESS, TAG + " : init end");
 	}
 	
-	public void pay(String payType, String productInfo, CloudGamePayMessageListener listener) {
+	public void pay(String data, String payType, CloudGamePayMessageListener listener) {
 		report(CODE_SUCCESS, TAG + " : pay start");
 		// The pay listener is not called on this path; only report hears about the failure.
 		if(mMessageHandler == null) {
 			report(CODE_FAILURE, TAG + " : pay : mMessageHandler = null，stop pay");
 			return;
 		} else {
-			mMessageHandler.pay(payType, productInfo, listener);
+			mMessageHandler.pay(data, payType, listener);
 		}
 		report(CODE_SUCCESS, TAG + " : pay end");
 	}

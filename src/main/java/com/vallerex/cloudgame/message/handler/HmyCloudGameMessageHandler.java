@@ -47,8 +47,8 @@ public class HmyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
     public MessageHandler mMessageHandler = new MessageHandler() {
         @Override
         public void onReceiveMessage(MessageInfo messageInfo) {
-            report(0, TAG + " : onReceiveMessage " + messageInfo.getMid());
             if (null == messageInfo) return;
+            report(0, TAG + " : onReceiveMessage " + messageInfo.getMid());
             try {
                 // An empty payload is ignored without any callback.
                 if (!TextUtils.isEmpty(messageInfo.getPayload())) {
@@ -360,7 +360,8 @@ public class HmyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
             @Override
             public void run() {
                 // The loop sends initLogin once a second on a pool thread. An interrupt is
-                // swallowed, so the loop ends only when a "login" message clears isLoop.
+                // swallowed, so the loop ends only when a "login" message, appDestroy or the
+                // login timeout clears isLoop.
                 while (isLoop) {
                     doYYXSendCommand("initLogin", null, null);
                     try {
@@ -399,12 +400,17 @@ public class HmyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
                 mCloudGameMessageListener.sdkInit(0, "message server start success");
             }
         }
-        mMessageSDK.setMessageHandler(mMessageHandler);
+        if (null != mMessageSDK) {
+            mMessageSDK.setMessageHandler(mMessageHandler);
+        }
         report(0, TAG + " : init end");
     }
 
     @Override
     public void appDestroy() {
+        // The login polling and the pending timeouts end with the channel.
+        isLoop = false;
+        getDelayHandler().removeCallbacksAndMessages(null);
         // Destroy is sent before disconnecting, while the connection is still up. If mMessageSDK
         // is null, the send fails inside doYYXSendCommand and is only logged.
         doYYXSendCommand("Destroy", null, null);

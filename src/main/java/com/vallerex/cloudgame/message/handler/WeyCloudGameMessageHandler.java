@@ -94,8 +94,8 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
                 case 0:
                     //type = login
                     report(0, TAG + " : doYYXResponse type : login");
-                    // Ends the initLogin polling loop started in doYYXInitLogic. Only a login
-                    // reply does this; until then the loop never stops.
+                    // Ends the initLogin polling loop started in doYYXInitLogic (appDestroy and
+                    // the login timeout end it too).
                     isLoop = false; // 停止轮询
                     // The loop schedules a 20 s 2111 at each send, about once a second, so around
                     // 20 can be pending at once. removeMessages clears every one of them.
@@ -452,6 +452,9 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
 
     @Override
     public void appDestroy() {
+        // The login polling and the pending timeouts end with the channel.
+        isLoop = false;
+        getDelayHandler().removeCallbacksAndMessages(null);
         // "Destroy" must go out before the disconnect below, because that nulls mLpMessageSDK. If
         // the SDK is already null, the send throws and the failure is only logged.
         doYYXSendCommand("Destroy", null, null);
