@@ -1,7 +1,8 @@
 package com.base.router.launcher;
 
 /**
- * Every {@code @Route} class by its path, one line each (fully qualified, so lines never need imports), loaded when the Router is first used.
+ * Every {@code @Route} class by its path, loaded when the Router is first used. One line a route,
+ * under its issue's heading, with the class fully qualified so no line needs an import.
  */
 final class RouteTable {
 
@@ -9,6 +10,7 @@ final class RouteTable {
         // issue 5: calvalio base, route steps, logout, paid
         r.addRoute("/gsc_base_library/RouteProcessService", com.calvalio.base.service.RouteProcessServiceImpl.class);
         r.addRoute("/gsc_base_library/UserInfoService", com.calvalio.base.service.UserInfoServiceImpl.class);
+        r.addRoute("/gsc_base_library/CommonService", com.calvalio.base.service.CommonServiceImpl.class);
         r.addRoute("/init/force_update", com.calvalio.route_service.service.InitForceUpdateRouteService.class);
         r.addRoute("/auth/login_result", com.calvalio.route_service.service.LoginResultRouteService.class);
         r.addRoute("/auth/login", com.calvalio.route_service.service.LoginRouteService.class);
