@@ -8,6 +8,10 @@ public class AppConfig {
 
     /** Whether tourist accounts are asked for real-name verification. */
     public boolean touristRealNameEnabled;
+    /** How often the cashier asks the order server again while an order is unsettled. */
+    public int queryRetryTimes = 3;
+    /** Milliseconds between those order queries. */
+    public long queryInterval = 2000L;
 
     public static AppConfig getInstance() {
         return INSTANCE;
@@ -15,5 +19,13 @@ public class AppConfig {
 
     public boolean isTouristRealNameEnabled() {
         return touristRealNameEnabled;
+    }
+
+    public int getQueryRetryTimes() {
+        return queryRetryTimes;
+    }
+
+    public long getQueryInterval() {
+        return queryInterval;
     }
 }

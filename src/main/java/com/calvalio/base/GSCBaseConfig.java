@@ -10,6 +10,10 @@ public class GSCBaseConfig {
     private static final GSCBaseConfig INSTANCE = new GSCBaseConfig();
     /** Server path of the login notice list ({@code ICommonService.getNoticeList}). */
     public static final String NOTICE_LIST_PATH = "/api/client/notice/list";
+    /** Server paths of the cloud-game login, order and order query (LoginPresenter, CashierPresenter). */
+    public static final String CLOUD_LOGIN_PATH = "/api/client/cloud_game/login";
+    public static final String CLOUD_ADD_ORDER_PATH = "/api/client/cloud_game/add_order";
+    public static final String CLOUD_QUERY_ORDER_PATH = "/api/client/cloud_game/query_order";
 
     /** The SDK server's lines, first one tried first. */
     public final List<String> primaryUrls = new ArrayList<>();

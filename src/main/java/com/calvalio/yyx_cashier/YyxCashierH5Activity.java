@@ -274,7 +274,7 @@ public class YyxCashierH5Activity extends BaseActivity<CashierPresenter> impleme
             // For app id "11", a link equal to the first one intercepted closes the page as if
             // back were pressed. lastUrl is only set while null, so every later link is compared
             // with that first URL, not with the previous one.
-            if (UpDataModel.getApp_id().equalsIgnoreCase("11")) {
+            if ("11".equalsIgnoreCase(UpDataModel.getApp_id())) {
                 if (lastUrl == null) {
                     lastUrl = url;
                 } else {
@@ -633,6 +633,9 @@ public class YyxCashierH5Activity extends BaseActivity<CashierPresenter> impleme
     }
 
     public boolean onPaySuccess(String payType) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         logData("result_pay", "1", userInfo, "0", "", "0", "", payType, "", "", orderNo, orderReq, requestId);
         reportPayResult("1", payType);
         callback2GamePay(new CallBackModel("0", "支付成功", getTradeId(), orderNo));
@@ -655,6 +658,9 @@ public class YyxCashierH5Activity extends BaseActivity<CashierPresenter> impleme
      * 微信支付成功，上报并回调游戏
      */
     public void notifyPaySuccess(String payType) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         logData("result_pay", "1", userInfo, "0", "", "0", "", payType, "", "", orderNo, orderReq, requestId);
         reportPayResult("1", payType);
         callback2GamePay(new CallBackModel("0", "支付成功", getTradeId(), orderNo));

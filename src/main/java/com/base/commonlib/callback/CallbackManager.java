@@ -16,6 +16,8 @@ public class CallbackManager {
     public static final String KEY_GAME_EXIT = "cb_exit";
     /** The game's logout callback (Bundle: code, "0" log out, "-1" cancelled). */
     public static final String KEY_GAME_LOGIN_OUT = "cb_login_out";
+    /** The game's pay callback (Bundle: code, "0" paid; msg; trade_id; order_no). */
+    public static final String KEY_GAME_PAY = "cb_pay";
 
     private static final CallbackManager INSTANCE = new CallbackManager();
 

@@ -34,6 +34,8 @@ final class RouteTable {
         // issue 9: floating ball, force update
 
         // issue 10: cloud game
+        r.addRoute("/gsc_cloud_login_library/YyxLoginActivity", com.calvalio.yyx.YyxLoginActivity.class);
+        r.addRoute("/gsc_cloud_cashier_library/YyxCashierH5Activity", com.calvalio.yyx_cashier.YyxCashierH5Activity.class);
 
         // issue 11: obratix screens
 
