@@ -1,13 +1,16 @@
 package com.calvalio.base.model;
 
 /**
- * The game's app settings and the current user, as the SDK's requests and pages read them.
+ * Values of the running session the SDK's pages share.
  */
 public class UpDataModel {
+    /** The WeChat app id of the share config or the last order. */
+    public static String wxappid;
+    /** The game's app id and the SDK version its pages report. */
     public static String app_id = "";
     public static String sdk_ver = "";
+    /** The user the SDK now works for. */
     public static String uid = "";
-    public static String wxappid;
 
     /** Takes the user the SDK now works for. */
     public static void setInfo(UserInfoModel userInfo) {
