@@ -71,9 +71,9 @@ public class CloudGameSdk {
      * All four pay callbacks are forwarded. Unlike init, messageInit here keeps its third string
      * as pay_type.
      */
-    public void pay(String data, String userId, PayListener listener) {
-        if (!PatchProxy.proxy(new Object[]{data, userId, listener}, this, changeQuickRedirect, false, 7309, new Class[]{String.class, String.class, PayListener.class}, Void.TYPE).isSupported) {
-            CloudGameMessage.getInstance().pay(data, userId, new CloudGamePayMessageListener() {
+    public void pay(String data, String payType, PayListener listener) {
+        if (!PatchProxy.proxy(new Object[]{data, payType, listener}, this, changeQuickRedirect, false, 7309, new Class[]{String.class, String.class, PayListener.class}, Void.TYPE).isSupported) {
+            CloudGameMessage.getInstance().pay(data, payType, new CloudGamePayMessageListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void messageInit(int i, String s, String s1) {
