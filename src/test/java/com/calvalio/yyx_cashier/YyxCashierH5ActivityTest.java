@@ -27,6 +27,7 @@ import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.yyx.YyxLoginActivityTest;
 import com.cloudplay.messagesdk.MessageSDK;
 import com.vallerex.cloudgame.message.CloudGameMessage;
+import com.vallerex.cloudgame.message.CloudGameMessageTest;
 import com.vallerex.cloudgame.message.utils.AESYUtil;
 
 import org.json.JSONObject;
@@ -115,7 +116,7 @@ public class YyxCashierH5ActivityTest {
 
         String order = Base64.encodeToString("alipay-order".getBytes("UTF-8"), Base64.NO_WRAP);
         assertTrue(shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView, "http://quickpay_alipay/?" + order + "/"));
-        JSONObject pay = new JSONObject(sdk.sent.get(sdk.sent.size() - 1));
+        JSONObject pay = CloudGameMessageTest.last(sdk.sent, "pay");
         assertEquals("2", pay.getString("pay_type"));
         assertEquals("alipay-order", AESYUtil.decryptAES(KEY, pay.getString("data")));
 
@@ -139,7 +140,7 @@ public class YyxCashierH5ActivityTest {
         YyxCashierH5Activity activity = openWithOrder();
         String link = "http://quickpay_wechatH5/appid=wx1&mch_id=9&mweb_url=https%3A%2F%2Fpay.test%2Fmweb%3Fid%3D1";
         shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView, link);
-        JSONObject pay = new JSONObject(sdk.sent.get(sdk.sent.size() - 1));
+        JSONObject pay = CloudGameMessageTest.last(sdk.sent, "pay");
         assertEquals("1", pay.getString("pay_type"));
         assertEquals("https://pay.test/mweb?id=1", AESYUtil.decryptAES(KEY, pay.getString("data")));
 
@@ -156,9 +157,8 @@ public class YyxCashierH5ActivityTest {
     @Test
     public void wechatLinkWithoutMwebUrl_failsWithoutPaying() throws Exception {
         YyxCashierH5Activity activity = openWithOrder();
-        int sent = sdk.sent.size();
         shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView, "http://quickpay_wechath5/appid=wx1&");
-        assertEquals(sent, sdk.sent.size());
+        assertNull(CloudGameMessageTest.last(sdk.sent, "pay"));
         assertEquals("1000", payResults.get(0).getString("code"));
     }
 

@@ -83,6 +83,16 @@ public class CloudGameMessageTest {
         assertTrue(sent + " holds " + message, sent.contains(message));
     }
 
+    /** The last message of the type sent to the host, or null (the login polling sends along). */
+    public static JSONObject last(List<String> sent, String type) throws Exception {
+        JSONObject found = null;
+        for (String message : sent) {
+            JSONObject json = new JSONObject(message);
+            found = type.equals(json.getString("type")) ? json : found;
+        }
+        return found;
+    }
+
     private static void idle(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -119,7 +129,7 @@ public class CloudGameMessageTest {
         // Once the key is known, pay and custom data travel AES-encrypted.
         message.mMessageHandler.rsa_key = KEY;
         message.pay("order-string", CloudGameMessage.CLOUD_GAME_PAY_TYPE_AL, payListener);
-        JSONObject pay = new JSONObject(sdk.sent.get(sdk.sent.size() - 1));
+        JSONObject pay = last(sdk.sent, "pay");
         assertEquals("pay", pay.getString("type"));
         assertEquals("2", pay.getString("pay_type"));
         assertEquals("order-string", AESYUtil.decryptAES(KEY, pay.getString("data")));
@@ -132,7 +142,7 @@ public class CloudGameMessageTest {
         assertEquals("no timeout is left", 4, listener.calls.size());
 
         message.appDestroy();
-        assertEquals("{\"type\":\"Destroy\"}", sdk.sent.get(sdk.sent.size() - 1));
+        assertEquals("{\"type\":\"Destroy\"}", last(sdk.sent, "Destroy").toString());
         assertFalse(sdk.connected);
     }
 
@@ -147,7 +157,7 @@ public class CloudGameMessageTest {
 
         // Without a key the pay data is left out; the pay listener hears both timeouts.
         message.pay("order-string", CloudGameMessage.CLOUD_GAME_PAY_TYPE_WX, payListener);
-        assertEquals("{\"type\":\"pay\",\"pay_type\":\"1\"}", sdk.sent.get(sdk.sent.size() - 1));
+        assertEquals("{\"type\":\"pay\",\"pay_type\":\"1\"}", last(sdk.sent, "pay").toString());
         idle(BaseCloudGameMessageHandler.YYX_PAY_DELAY_MILLIS / 1000 + 1);
 
         assertEquals("[sdkInit 0 message server start success, messageInit -1 rsa_key timeout, login -1 null null false]", listener.calls.toString());
