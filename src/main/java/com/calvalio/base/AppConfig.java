@@ -8,6 +8,9 @@ public class AppConfig {
 
     /** Whether tourist accounts are asked for real-name verification. */
     public boolean touristRealNameEnabled;
+    public String userAgreementUrl;
+    public String privacyPolicyUrl;
+    public String extraAgreementUrl;
 
     public static AppConfig getInstance() {
         return INSTANCE;
@@ -15,5 +18,17 @@ public class AppConfig {
 
     public boolean isTouristRealNameEnabled() {
         return touristRealNameEnabled;
+    }
+
+    public String getUserAgreementUrl() {
+        return userAgreementUrl;
+    }
+
+    public String getPrivacyPolicyUrl() {
+        return privacyPolicyUrl;
+    }
+
+    public String getExtraAgreementUrl() {
+        return extraAgreementUrl;
     }
 }

@@ -15,6 +15,7 @@ import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.callback.CallbackManager;
 import com.base.router.launcher.Router;
 import com.calvalio.base.service.RouteProcessService;
+import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.calvalio.floatball.BaseDialogFragment;
@@ -23,7 +24,6 @@ import com.calvalio.webcontainer.bridgehandler.BridgeResultCallback;
 import com.calvalio.webcontainer.bridgehandler.FinishWithJsonJSBridge;
 import com.calvalio.webcontainer.bridgehandler.OpenUriBridgeHandler;
 import com.calvalio.webcontainer.jsbridge.OnBridgeCallback;
-import com.calvalio.webcontainer.util.ResourceUtil;
 import com.calvalio.webcontainer.util.WebContainerInputCoverWorkaround;
 
 /**
@@ -41,26 +41,26 @@ public class WebContainerFragment extends BaseDialogFragment implements OnBridge
     // 作为路由过来的参数
     @Autowired
     public String url;
-    @Autowired
+    @Autowired(name = "web_size")
     public String windowSize = Integer.toString(3);
     // 自定义尺寸时使用的宽高，单位dp
     @Autowired
     public String container_width = "300";
     @Autowired
     public String container_height = "300";
-    @Autowired
+    @Autowired(name = "enable_close")
     public String showCloseBtn;
-    @Autowired
+    @Autowired(name = "toolbar")
     public String showToolbar;
     @Autowired
     public String auto_params;
-    @Autowired
+    @Autowired(name = "container_matching_url")
     public String matchingWhiteUrl;
-    @Autowired
+    @Autowired(name = "container_url_extra_object")
     public String urlWithExtraParams;
     @Autowired
     public String route;
-    @Autowired
+    @Autowired(name = "container_input_method_ifx")
     public String inputMethodBugFix = "true";
     // webview视图
     public CommonWebView webView;

@@ -26,6 +26,9 @@ final class RouteTable {
         r.addRoute("/gsc_paid_library/PaidActivity", com.calvalio.paid.PaidActivity.class);
 
         // issue 6: web container, agreement tip
+        r.addRoute("/gsc_web/ContainerActivity", com.calvalio.webcontainer.outer.WebContainerActivity.class);
+        r.addRoute("/gsc_web/ContainerFragment", com.calvalio.webcontainer.WebContainerFragment.class);
+        r.addRoute("/gsc_wiki_game_tip_library/WikiGameTipActivity", com.calvalio.wiki_game.WikiGameTipActivity.class);
 
         // issue 7: captcha, phone login, phone registration
 

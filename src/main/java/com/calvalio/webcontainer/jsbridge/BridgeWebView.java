@@ -36,6 +36,8 @@ public class BridgeWebView extends WebView implements IWebView {
     public BridgeWebView(Context context) {
         super(context);
         this.mContext = context;
+        // Made in code, so no onFinishInflate will come to set it up.
+        init();
     }
 
     public BridgeWebView(Context context, AttributeSet attrs) {

@@ -14,10 +14,10 @@ import com.base.annotation.annotation.Autowired;
 import com.base.annotation.annotation.Route;
 import com.base.commonlib.callback.CallbackManager;
 import com.base.router.launcher.Router;
+import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.webcontainer.BridgeHandlerController;
 import com.calvalio.webcontainer.CommonWebView;
 import com.calvalio.webcontainer.jsbridge.OnBridgeCallback;
-import com.calvalio.webcontainer.util.ResourceUtil;
 import com.calvalio.webcontainer.util.WebContainerInputCoverWorkaround;
 
 @Route(path = "/gsc_web/ContainerActivity")
@@ -25,14 +25,11 @@ public class WebContainerActivity extends Activity implements CommonWebView.OnCo
 
     @Autowired(name = "url")
     public String url;
-    /**
-     * Fields without a name are injected under their field name.
-     */
-    @Autowired
+    @Autowired(name = "enable_close")
     public String showCloseBtn;
     @Autowired(name = "auto_params")
     public String auto_params;
-    @Autowired
+    @Autowired(name = "container_matching_url")
     public String matchingWhiteUrl;
     @Autowired(name = "container_url_extra_object")
     public String urlWithExtraParams;

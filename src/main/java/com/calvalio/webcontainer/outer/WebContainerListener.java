@@ -1,0 +1,5 @@
+package com.calvalio.webcontainer.outer;
+
+public interface WebContainerListener {
+    void onWebContainerCloseCallback();
+}
