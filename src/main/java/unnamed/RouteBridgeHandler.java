@@ -25,8 +25,8 @@ public class RouteBridgeHandler extends JSBridgeHandler {
         if (PatchProxy.proxy(new Object[]{content, data, calback}, this, changeRedirect, false, 2223, new Class[]{Context.class, String.class, JSCallBackFunction.class}, Void.TYPE).isSupported) {
             return;
         }
-        // routeDispatcher has no @Autowired and no initializer, so it must be assigned before a
-        // call arrives or this throws NullPointerException.
+        // routeDispatcher has no @Autowired and no initializer: BridgeHandlerController assigns it
+        // when it registers this handler.
         this.routeDispatcher.dispatch(data);
     }
 }
