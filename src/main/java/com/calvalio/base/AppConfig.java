@@ -8,6 +8,9 @@ public class AppConfig {
 
     /** Whether tourist accounts are asked for real-name verification. */
     public boolean touristRealNameEnabled;
+    public String userAgreementUrl;
+    public String privacyPolicyUrl;
+    public String extraAgreementUrl;
     /** How often the cashier asks the order server again while an order is unsettled. */
     public int queryRetryTimes = 3;
     /** Milliseconds between those order queries. */
@@ -19,6 +22,18 @@ public class AppConfig {
 
     public boolean isTouristRealNameEnabled() {
         return touristRealNameEnabled;
+    }
+
+    public String getUserAgreementUrl() {
+        return userAgreementUrl;
+    }
+
+    public String getPrivacyPolicyUrl() {
+        return privacyPolicyUrl;
+    }
+
+    public String getExtraAgreementUrl() {
+        return extraAgreementUrl;
     }
 
     public int getQueryRetryTimes() {
