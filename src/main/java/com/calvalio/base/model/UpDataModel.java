@@ -6,4 +6,22 @@ package com.calvalio.base.model;
 public class UpDataModel {
     /** The WeChat app id of the share config or the last order. */
     public static String wxappid;
+    /** The game's app id and the SDK version its pages report. */
+    public static String app_id = "";
+    public static String sdk_ver = "";
+    /** The user the SDK now works for. */
+    public static String uid = "";
+
+    /** Takes the user the SDK now works for. */
+    public static void setInfo(UserInfoModel userInfo) {
+        uid = userInfo.uid;
+    }
+
+    public static String getApp_id() {
+        return app_id;
+    }
+
+    public static String getSdk_ver() {
+        return sdk_ver;
+    }
 }
