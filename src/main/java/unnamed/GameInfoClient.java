@@ -51,7 +51,7 @@ public class GameInfoClient {
         }
         // super is called first in each callback, so DomainTrackingCallback sees every result
         // before the caller does. On success the raw response string is passed on as is.
-        com.calvalio.base.interfaces.RequestHelper.requestWithVerify(parms, SdkCore.getInstance().getHostConfig().getConfigSchemaHostList(), "/app/time/conf", "/app/verify.channel", new DomainTrackingCallback() {
+        com.calvalio.base.interfaces.RequestHelper.requestWithVerify(parms, SdkCore.getInstance().getHostConfig().getConfigSchemaHostList(), "/app/time/conf", "/app/verify.channel", new DomainTrackingCallback<String>() {
             @Override
             public void onSuccess(Request request, String o) {
                 super.onSuccess(request, o);
@@ -79,11 +79,10 @@ public class GameInfoClient {
 
         if(preDefined != null ){
 
-            List<String> staticSchemaHostList = new ArrayList<>();
-            staticSchemaHostList.add("https://static.sdk-host.example");
+            List<String> staticSchemaHostList = SdkCore.getInstance().getHostConfig().getStaticHostList();
 
             // The request carries no parameters.
-            com.calvalio.base.interfaces.RequestHelper.getStatic(new HashMap<String, Object>(), staticSchemaHostList, "/gamesdk/dataSdkHotConfig.json", new DomainTrackingCallback(){
+            com.calvalio.base.interfaces.RequestHelper.getStatic(new HashMap<String, Object>(), staticSchemaHostList, "/gamesdk/dataSdkHotConfig.json", new DomainTrackingCallback<String>(){
 
                 @Override
                 public void onSuccess(Request request, String o) {
@@ -115,7 +114,7 @@ public class GameInfoClient {
             parms.remove("appkey");
         }
         // Same flow as fetchTimeConfig, but it uses getSchemaHostList and the heartbeat path.
-        com.calvalio.base.interfaces.RequestHelper.requestWithVerify(parms, SdkCore.getInstance().getHostConfig().getSchemaHostList(), "/app/v2/time/heartbeat", "/app/verify.channel", new DomainTrackingCallback() {
+        com.calvalio.base.interfaces.RequestHelper.requestWithVerify(parms, SdkCore.getInstance().getHostConfig().getSchemaHostList(), "/app/v2/time/heartbeat", "/app/verify.channel", new DomainTrackingCallback<String>() {
             @Override
             public void onSuccess(Request request, String o) {
                 super.onSuccess(request, o);

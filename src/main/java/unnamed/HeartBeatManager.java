@@ -14,7 +14,7 @@ import com.base.gsc_data.model.DataUpModel;
 import com.base.gsc_data.model.HeartBeatModule;
 import com.base.gsc_data.utils.CommonTools;
 import com.base.router.launcher.Router;
-import com.calvalio.base.db.UserDatabase;
+import com.calvalio.base.db.UserInfoDbHelper;
 import com.calvalio.base.model.EventModel;
 import com.calvalio.base.utils.ActivityManager;
 import com.calvalio.base.utils.CommonUtils;
@@ -46,6 +46,7 @@ public class HeartBeatManager implements EventReporter {
     public HeartBeatManager(PreDefined preDefined) {
         this.preDefined = preDefined;
         apiClient = new GameInfoClient(preDefined);
+        HeartBeatScheduler.getInstance().register(this, preDefined);
     }
 
     public PreDefined preDefined;
@@ -334,7 +335,7 @@ public class HeartBeatManager implements EventReporter {
                                 // the minor path below only when it is not "5". Any other mix
                                 // shows nothing.
                                 if (module.getData().getUser_info().getTour_mark() == 1) {
-                                    if (TextUtils.equals("5", UserDatabase.getInstance().getCurrentUser().login_type)) {
+                                    if (TextUtils.equals("5", UserInfoDbHelper.getInstance().getUserInfo().login_type)) {
 
                                         // Acts if the tourist anti screen is already open, or if
                                         // neither the upgrade nor the bind screen is in front.
@@ -362,7 +363,7 @@ public class HeartBeatManager implements EventReporter {
                                     }
                                 } else {
 
-                                    if (!TextUtils.equals("5", UserDatabase.getInstance().getCurrentUser().login_type)) {
+                                    if (!TextUtils.equals("5", UserInfoDbHelper.getInstance().getUserInfo().login_type)) {
 
                                         // A new fragment is built only when none exists or its
                                         // dialog is gone. The heart_event extra therefore holds
@@ -461,7 +462,7 @@ public class HeartBeatManager implements EventReporter {
         }
         Intent intent = new Intent();
         intent.setAction(action);
-        intent.setAction(context.getPackageName());
+        intent.setPackage(context.getPackageName());
 
         // The events use the same "heart_event" key that the routed screens receive.
         intent.putExtra("heart_event", eventList);

@@ -35,4 +35,19 @@ public class ActivityManager {
         }
         activities.clear();
     }
+
+    /** The screen opened last that is still open, or null. */
+    public synchronized Activity currentActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    /** Whether an open screen's class name contains the given name. */
+    public synchronized boolean isContantActivity(String activityName) {
+        for (Activity activity : activities) {
+            if (activity.getClass().getName().contains(activityName)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
