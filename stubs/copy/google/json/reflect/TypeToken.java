@@ -1,5 +1,5 @@
-// Stand-in for copy.google.json.reflect.TypeToken, the repackaged Gson's TypeToken: an anonymous
-// subclass captures its type argument, which JSON (over com.google.code.gson) then reads.
+// Stand-in for copy.google.json.reflect.TypeToken, Gson's TypeToken in the repackaged copy: an
+// anonymous subclass captures the generic type it is written with.
 package copy.google.json.reflect;
 
 import java.lang.reflect.ParameterizedType;
