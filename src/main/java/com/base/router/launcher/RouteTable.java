@@ -26,6 +26,9 @@ final class RouteTable {
         r.addRoute("/gsc_paid_library/PaidActivity", com.calvalio.paid.PaidActivity.class);
 
         // issue 6: web container, agreement tip
+        r.addRoute("/gsc_web/ContainerActivity", com.calvalio.webcontainer.outer.WebContainerActivity.class);
+        r.addRoute("/gsc_web/ContainerFragment", com.calvalio.webcontainer.WebContainerFragment.class);
+        r.addRoute("/gsc_wiki_game_tip_library/WikiGameTipActivity", com.calvalio.wiki_game.WikiGameTipActivity.class);
 
         // issue 7: captcha, phone login, phone registration
 
@@ -42,6 +45,8 @@ final class RouteTable {
         r.addRoute("/gsc_force_update/ForceUpDateActivity", com.calvalio.force_update.ForceUpDateActivity.class);
 
         // issue 10: cloud game
+        r.addRoute("/gsc_cloud_login_library/YyxLoginActivity", com.calvalio.yyx.YyxLoginActivity.class);
+        r.addRoute("/gsc_cloud_cashier_library/YyxCashierH5Activity", com.calvalio.yyx_cashier.YyxCashierH5Activity.class);
 
         // issue 11: obratix screens
 

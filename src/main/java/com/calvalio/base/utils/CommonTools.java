@@ -2,16 +2,21 @@ package com.calvalio.base.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
+
+import com.vallerex.cloudgame.message.CloudGameMessage;
 
 public class CommonTools {
 
-    /**
-     * Whether the game runs inside a cloud-game host. The cloud-game channel (com.vallerex, issue 10)
-     * detects the host; until it is in the build, no host is detected.
-     */
+    /** Whether the game runs inside a cloud-game host, as the cloud-game channel detects it. */
     public static boolean isCloudGame() {
-        return false;
+        return CloudGameMessage.getCloudGamePlatform(CommonUtils.getApplication()) != 0;
+    }
+
+    /** The host of a URL, or null. */
+    public static String getHost(String url) {
+        return url == null ? null : Uri.parse(url).getHost();
     }
 
     /** The game server line ("online", a test line ...) from the app's meta-data "game_server_type", or "". */
