@@ -2,20 +2,20 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ProgressBar;
 
 /**
- * The SDK's plain dialogs: a loading spinner, and a message with up to two buttons.
+ * The SDK's dialogs.
  */
 public class LoadingDialogFactory {
 
-    /** A spinner that the user cannot dismiss. */
+    /** A loading dialog: a spinner the user cannot cancel. */
     public static Dialog create(Context context) {
-        ProgressDialog dialog = new ProgressDialog(context);
-        dialog.setIndeterminate(true);
+        Dialog dialog = new Dialog(context);
+        dialog.setContentView(new ProgressBar(context));
         dialog.setCancelable(false);
         return dialog;
     }

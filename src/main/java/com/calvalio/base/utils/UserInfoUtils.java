@@ -40,8 +40,12 @@ public class UserInfoUtils {
         BaseSDKConnectManager.getInstance().reportCustomEvent(true, "", event, "", "1", null);
     }
 
-    /** Reports a module's event with its extra values. */
-    public static void trackData(String module, String position, String event, boolean sense, Map<String, String> extra) {
-        BaseSDKConnectManager.getInstance().reportCustomEvent(sense, module, event, position, "1", extra);
+    /** A page event of a library: a click when the player did it, else a page view. */
+    public static void trackData(String library, String page, String function, boolean isFront, Map<String, String> extras) {
+        if (isFront) {
+            BaseSDKConnectManager.getInstance().reportClickEvent(false, library, page, function, "1", extras);
+        } else {
+            BaseSDKConnectManager.getInstance().reportPageViewEvent(false, library, page, function, "1", extras);
+        }
     }
 }
