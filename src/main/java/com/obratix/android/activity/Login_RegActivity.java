@@ -5,8 +5,10 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.Base64;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
@@ -45,7 +47,6 @@ import com.obratix.android.buvid.BuvidStore;
 import com.obratix.android.callbacklistener.SimpleTaskCallBackListener;
 import com.obratix.android.helper.PayResultCache;
 import com.obratix.android.model.AccountInfo;
-import com.obratix.android.model.AgreementStore;
 import com.obratix.android.model.AppleAccount;
 import com.obratix.android.model.AuthInfo;
 import com.obratix.android.model.CaptchModel;
@@ -62,7 +63,7 @@ import com.obratix.android.model.UserinfoCache;
 import com.obratix.android.utils.ActivityHelper;
 import com.obratix.android.utils.AreaCodeList;
 import com.obratix.android.utils.CryptoUtils;
-import com.obratix.android.utils.DialogUtils.ClickCallback;
+import com.obratix.android.utils.ValidationUtils.ClickCallback;
 import com.obratix.android.utils.LoadingDialog;
 import com.obratix.android.utils.LogUtils;
 import com.obratix.android.utils.MaskTransformation;
@@ -128,7 +129,7 @@ public class Login_RegActivity extends BaseActivity {
     public TextView bindAccountText;
     public ImageButton closeButton;
     public Animation outAnimation;
-    public RelativeLayout bindLayout;
+    public View bindLayout;
     public ImageButton accountClearButton;
     public AuthRequest authRequest;
     public TextView authTipText;
@@ -198,7 +199,7 @@ public class Login_RegActivity extends BaseActivity {
     public Button getCodeButton;
     public String passwordValue;
     public ObraTixAuth auth;
-    public ValidationUtils.ValidationResult smsCountDown;
+    public ValidationUtils.SmsCountDownTimer smsCountDown;
     public Button touristBindButton;
     public Bundle extras;
     public View loginPage;
@@ -207,7 +208,7 @@ public class Login_RegActivity extends BaseActivity {
     public EditText accountEdit;
     public View accountLoginPage;
     public TextView activateTipText;
-    public AgreementStore agreementStore;
+    public AppleAccount agreementStore;
     public UserAutoViewAdapter userAutoAdapter;
     public View accountLoginBackView;
     public UserParcelable autoLoginUser;
@@ -324,7 +325,7 @@ public class Login_RegActivity extends BaseActivity {
                     break;
                 case 12:
                     // 12 passes the message text in obj and a code in arg1.
-                    handleResultMessage((String) msg.obj, msg.arg1);
+                    showTipWithHtml((String) msg.obj, msg.arg1);
                     break;
                 case 3:
                     showActivateView();
@@ -377,24 +378,16 @@ public class Login_RegActivity extends BaseActivity {
         return activity.messageHandler;
     }
 
-    public static void callShowAuthPage(Login_RegActivity activity) {
-        activity.showAuthPage();
-    }
-
     public static CountDownTimer getCountDownTimer(Login_RegActivity activity) {
         return activity.countDownTimer;
     }
 
-    public static void callRefreshAccountView(Login_RegActivity activity) {
-        activity.refreshAccountView();
-    }
-
-    public static ValidationUtils.ValidationResult getSmsCountDown(Login_RegActivity activity) {
+    public static ValidationUtils.SmsCountDownTimer getSmsCountDown(Login_RegActivity activity) {
         return activity.smsCountDown;
     }
 
     public static void callShowAccountLoginPage(Login_RegActivity activity) {
-        activity.showAccountLoginPage();
+        activity.resetToLoginState();
     }
 
     public static Button getCaptchaLoginButton(Login_RegActivity activity) {
@@ -407,14 +400,6 @@ public class Login_RegActivity extends BaseActivity {
 
     public static AuthRequest getAuthRequest(Login_RegActivity activity) {
         return activity.authRequest;
-    }
-
-    public static void callClearInputs(Login_RegActivity activity) {
-        activity.clearInputs();
-    }
-
-    public static void callShowAgreementPage(Login_RegActivity activity) {
-        activity.showAgreementPage();
     }
 
     public static int getLoginMode(Login_RegActivity activity) {
@@ -430,7 +415,7 @@ public class Login_RegActivity extends BaseActivity {
     }
 
     public static void callShowTouristBindPage(Login_RegActivity activity) {
-        activity.showTouristBindPage();
+        activity.showTouristBind();
     }
 
     public static EditText getAccountEdit(Login_RegActivity activity) {
@@ -446,15 +431,11 @@ public class Login_RegActivity extends BaseActivity {
     }
 
     public static void callShowLoginPage(Login_RegActivity activity) {
-        activity.showLoginPage();
+        activity.resetToLoginState();
     }
 
     public static View getRegisterBackView(Login_RegActivity activity) {
         return activity.registerBackView;
-    }
-
-    public static void callShowSafetyBindPage(Login_RegActivity activity) {
-        activity.showSafetyBindPage();
     }
 
     public static View getAccountLoginPage(Login_RegActivity activity) {
@@ -467,10 +448,6 @@ public class Login_RegActivity extends BaseActivity {
 
     public static ImageView getAccountArrowView(Login_RegActivity activity) {
         return activity.accountArrowView;
-    }
-
-    public static void callShowCaptchaLoginPage(Login_RegActivity activity) {
-        activity.showCaptchaLoginPage();
     }
 
     public static String getPendingMessage(Login_RegActivity activity) {
@@ -515,80 +492,16 @@ public class Login_RegActivity extends BaseActivity {
         return s;
     }
 
-    public static void callShowActivateView(Login_RegActivity activity) {
-        activity.showActivateView();
-    }
-
-    public static void callShowTab(Login_RegActivity activity, int i1) {
-        activity.showTab(i1);
-    }
-
-    public static void callShowAuthView(Login_RegActivity activity, int i1, int i2) {
-        activity.showAuthView(i1, i2);
-    }
-
-    public static void callShowError(Login_RegActivity activity, int i1, String s) {
-        activity.showError(i1, s);
-    }
-
-    public static void callTogglePasswordVisibility(Login_RegActivity activity, EditText text, EditText text1, ImageView view) {
-        activity.togglePasswordVisibility(text, text1, view);
-    }
-
-    public static void callOnLoginSuccess(Login_RegActivity activity, ObraTixAuth auth) {
-        activity.onLoginSuccess(auth);
-    }
-
-    public static void callOnLoginNeedCaptcha(Login_RegActivity activity, ObraTixAuth auth, CaptchModel model) {
-        activity.onLoginNeedCaptcha(auth, model);
-    }
-
-    public static void callOnLoginComplete(Login_RegActivity activity, ObraTixAuth auth, String s) {
-        activity.onLoginComplete(auth, s);
-    }
-
     public static void callHandleAuthResult(Login_RegActivity activity, ObraTixAuth auth, boolean z, int i1) {
-        activity.handleAuthResult(auth, z, i1);
-    }
-
-    public static void callVerifyCaptcha(Login_RegActivity activity, CaptchModel model) {
-        activity.verifyCaptcha(model);
-    }
-
-    public static void callRequestCaptcha(Login_RegActivity activity, CaptchModel model, String s, String s1, String s2) {
-        activity.requestCaptcha(model, s, s1, s2);
+        activity.onLoginSuccess(auth, z, i1);
     }
 
     public static void callOnTouristBind(Login_RegActivity activity, TouristUserParceable parceable, ObraTixAuth auth) {
-        activity.onTouristBind(parceable, auth);
-    }
-
-    public static void callHandleValidation(Login_RegActivity activity, ValidationUtils.ValidationError error) {
-        activity.handleValidation(error);
+        activity.onTouristLoginSuccess(parceable, auth);
     }
 
     public static void callHandleResultMessage(Login_RegActivity activity, String s, int i1) {
-        activity.handleResultMessage(s, i1);
-    }
-
-    public static void callVerifyPhone(Login_RegActivity activity, String s, CaptchModel model) {
-        activity.verifyPhone(s, model);
-    }
-
-    public static void callLogin(Login_RegActivity activity, String s, String s1) {
-        activity.login(s, s1);
-    }
-
-    public static void callDoLogin(Login_RegActivity activity, String s, String s1, int i1, CaptchModel model) {
-        activity.doLogin(s, s1, i1, model);
-    }
-
-    public static void callReturnResultToCaller(Login_RegActivity activity, String s, String s1, String s2, String s3) {
-        activity.returnResultToCaller(s, s1, s2, s3);
-    }
-
-    public static void callSetLoadingVisible(Login_RegActivity activity, boolean z) {
-        activity.setLoadingVisible(z);
+        activity.showTipWithHtml(s, i1);
     }
 
     public static EditText getRealNameEdit(Login_RegActivity activity) {
@@ -609,28 +522,12 @@ public class Login_RegActivity extends BaseActivity {
         return s;
     }
 
-    public static void callShowPhoneRegisterPage(Login_RegActivity activity) {
-        activity.showPhoneRegisterPage();
-    }
-
     public static void callSwitchPage(Login_RegActivity activity, int i1) {
-        activity.switchPage(i1);
-    }
-
-    public static void callOnBindNeedCaptcha(Login_RegActivity activity, ObraTixAuth auth, CaptchModel model) {
-        activity.onBindNeedCaptcha(auth, model);
-    }
-
-    public static void callSubmitCaptcha(Login_RegActivity activity, CaptchModel model) {
-        activity.submitCaptcha(model);
-    }
-
-    public static void callSendSmsCode(Login_RegActivity activity, String s, int i1) {
-        activity.sendSmsCode(s, i1);
+        activity.handleLoginResult(i1);
     }
 
     public static boolean callCheckInput(Login_RegActivity activity, String s, String s1) {
-        return activity.checkInput(s, s1);
+        return activity.validateCredentials(s, s1);
     }
 
     public static ImageView getRealNameIcon(Login_RegActivity activity) {
@@ -648,10 +545,6 @@ public class Login_RegActivity extends BaseActivity {
 
     public static ActivityHelper getAreaPopupHelper(Login_RegActivity activity) {
         return activity.areaPopupHelper;
-    }
-
-    public static void callSubmitActivationCode(Login_RegActivity activity, String s) {
-        activity.submitActivationCode(s);
     }
 
     public static EditText getIdCardEdit(Login_RegActivity activity) {
@@ -685,10 +578,6 @@ public class Login_RegActivity extends BaseActivity {
         return passwordValue;
     }
 
-    public static void callOnAuthResult(Login_RegActivity activity, int i1) {
-        activity.onAuthResult(i1);
-    }
-
     /**
      * Reports a custom event through the shared connect manager. Any Throwable, including one from
      * getInstance, is caught and dropped, so reporting never interrupts the login flow and the
@@ -710,25 +599,9 @@ public class Login_RegActivity extends BaseActivity {
         return activity.touristUser;
     }
 
-    public static void callFinishWithResult(Login_RegActivity activity, int i1) {
-        activity.finishWithResult(i1);
-    }
-
-    public static void callShowTip(Login_RegActivity activity, String s) {
-        activity.showTip(s);
-    }
-
-    public static void callUpdateLoginButtonState(Login_RegActivity activity) {
-        activity.updateLoginButtonState();
-    }
-
     public static int setPageState(Login_RegActivity activity, int pageState) {
         activity.pageState = pageState;
         return pageState;
-    }
-
-    public static void callShowPhoneLoginPage(Login_RegActivity activity) {
-        activity.showPhoneLoginPage();
     }
 
     public static ImageButton getBindAccountClearButton(Login_RegActivity activity) {
@@ -773,20 +646,12 @@ public class Login_RegActivity extends BaseActivity {
         return bindMode;
     }
 
-    public static boolean callIsInputValid(Login_RegActivity activity) {
-        return activity.isInputValid();
-    }
-
     public static EditText getBindAccountEdit(Login_RegActivity activity) {
         return activity.bindAccountEdit;
     }
 
     public static StringBuffer callBuildDeviceInfo(Login_RegActivity activity) {
-        return activity.buildDeviceInfo();
-    }
-
-    public static void callShowErrorTip(Login_RegActivity activity, int i1) {
-        activity.showErrorTip(i1);
+        return activity.buildExpiresTip();
     }
 
     public static ImageButton getBindPasswordClearButton(Login_RegActivity activity) {
@@ -797,20 +662,12 @@ public class Login_RegActivity extends BaseActivity {
         return activity.loginJson;
     }
 
-    public static void callShowCaptchaPage(Login_RegActivity activity, int i1) {
-        activity.showCaptchaPage(i1);
-    }
-
     public static EditText getBindPasswordEdit(Login_RegActivity activity) {
         return activity.bindPasswordEdit;
     }
 
     public static UserAutoViewAdapter getUserAutoAdapter(Login_RegActivity activity) {
         return activity.userAutoAdapter;
-    }
-
-    public static void callSetAccountViewVisibility(Login_RegActivity activity, int i1) {
-        activity.setAccountViewVisibility(i1);
     }
 
     public static View getTipContainer(Login_RegActivity activity) {
@@ -825,10 +682,6 @@ public class Login_RegActivity extends BaseActivity {
         return activity.tipLayout;
     }
 
-    public static void callStartCountDown(Login_RegActivity activity) {
-        activity.startCountDown();
-    }
-
     public static ImageButton getBackButton(Login_RegActivity activity) {
         return activity.backButton;
     }
@@ -838,11 +691,7 @@ public class Login_RegActivity extends BaseActivity {
     }
 
     public static void callShowBindPhonePage(Login_RegActivity activity) {
-        activity.showBindPhonePage();
-    }
-
-    public static void callShowAccountList(Login_RegActivity activity) {
-        activity.showAccountList();
+        activity.showSafetyBindPage();
     }
 
     public static ImageButton getRegisterAccountClearButton(Login_RegActivity activity) {
@@ -855,10 +704,6 @@ public class Login_RegActivity extends BaseActivity {
 
     public static ImageButton getRegisterPasswordClearButton(Login_RegActivity activity) {
         return activity.registerPasswordClearButton;
-    }
-
-    public static void callDismissPopup(Login_RegActivity activity) {
-        activity.dismissPopup();
     }
 
     public static EditText getRegisterAccountEdit(Login_RegActivity activity) {
@@ -917,16 +762,8 @@ public class Login_RegActivity extends BaseActivity {
         return activity.activateCodeEdit;
     }
 
-    public static boolean callIsAgreementChecked(Login_RegActivity activity) {
-        return activity.isAgreementChecked();
-    }
-
-    public static void callResetToLoginState(Login_RegActivity activity) {
-        activity.resetToLoginState();
-    }
-
     public static void callShowRegisterPage(Login_RegActivity activity) {
-        activity.showRegisterPage();
+        activity.showPhoneRegister();
     }
 
     public static EditText getActivateAccountEdit(Login_RegActivity activity) {
@@ -935,6 +772,42 @@ public class Login_RegActivity extends BaseActivity {
 
     public static TextView getAccountHintText(Login_RegActivity activity) {
         return activity.accountHintText;
+    }
+
+    public static void callClearInputs(Login_RegActivity activity) {
+        activity.clearInputs();
+    }
+
+    public static void callShowSafetyBindPage(Login_RegActivity activity) {
+        activity.showSafetyBindPage();
+    }
+
+    public static void callShowActivateView(Login_RegActivity activity) {
+        activity.showActivateView();
+    }
+
+    public static void callShowAuthView(Login_RegActivity activity, int i1, int i2) {
+        activity.showAuthView(i1, i2);
+    }
+
+    public static void callOnLoginSuccess(Login_RegActivity activity, ObraTixAuth auth) {
+        activity.onLoginSuccess(auth);
+    }
+
+    public static void callReturnResultToCaller(Login_RegActivity activity, String s, String s1, String s2, String s3) {
+        activity.returnResultToCaller(s, s1, s2, s3);
+    }
+
+    public static void callShowPhoneRegisterPage(Login_RegActivity activity) {
+        activity.showPhoneRegisterPage();
+    }
+
+    public static void callDismissPopup(Login_RegActivity activity) {
+        activity.dismissPopup();
+    }
+
+    public static void callResetToLoginState(Login_RegActivity activity) {
+        activity.resetToLoginState();
     }
     public ImageView closeIcon;
     public ImageView helpIcon;
@@ -1890,7 +1763,7 @@ public class Login_RegActivity extends BaseActivity {
     }
   public static int licenseRequestCode = 9001;
   public Button confirmButton;
-  public ImageButton cancelView;
+  public View cancelView;
   public TextView titleView;
   public Animation enterAnimation;
   public Animation exitAnimation;
@@ -1910,7 +1783,7 @@ public class Login_RegActivity extends BaseActivity {
   public Button authUpdateButton;
   public RelativeLayout mainLayout;
   public TextView authGotoText;
-  public View agreementLayout;
+  public CheckBoxAgreeLayout agreementLayout;
   public TextView authTopText;
   public ActivityHelper activityHelper;
   public EditText codeEdit;
@@ -2680,7 +2553,6 @@ public class Login_RegActivity extends BaseActivity {
 	public Button submitButton;
 	public UserInfoLoader userInfoLoader;
 	public int hitType;
-	public int nextAction;
 	public String pendingText;
 	public View bindSuccessView;
 	public View appleLayout;
@@ -2950,14 +2822,14 @@ public class Login_RegActivity extends BaseActivity {
 		hintText2.setText(coupon.getStartTime() + " ~ " + coupon.getEndTime());
 		// Only nextAction 0 and 8 attach a new listener. Any other value keeps the button's
 		// previous listener.
-		if (nextAction == 0) {
+		if (pageState == 0) {
 			agreeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					handleCouponClick(Login_RegActivity.this, 2001);
 				}
 			});
-		} else if (nextAction == 8) {
+		} else if (pageState == 8) {
 			agreeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -2977,7 +2849,7 @@ public class Login_RegActivity extends BaseActivity {
 		closeIcon.setVisibility(View.VISIBLE);
 		helpIcon.setVisibility(View.GONE);
 		// This is set after the branch above, so a second showCoupon call attaches no listener.
-		nextAction = 5;
+		pageState = 5;
 
 	}
 
@@ -3084,7 +2956,7 @@ public class Login_RegActivity extends BaseActivity {
 
 		appleSuccessTxt = (TextView) findViewById(ResourceUtil2.getId(context, "obratix_apple_success"));
 		appleConfirmButtn = (Button) findViewById(ResourceUtil2.getId(context, "bagamesdk_apple_bind_success_comfirm"));
-		nextAction = 18;
+		pageState = 18;
 
 		appleConfirmButtn.setOnClickListener(new ValidationUtils.ClickCallback() {
 			@Override
@@ -4053,7 +3925,7 @@ public class Login_RegActivity extends BaseActivity {
 	public final void submitRegisterForm(String captchkey) {
 		String account = usernameEdit.getText().toString();
 		// AreaCodeList.index must be a valid position in AreaCodeList.codes, or get throws.
-		String areaCode = String.valueOf(AreaCodeList.codes.get(AreaCodeList.index).getCode());
+		String areaCode = String.valueOf(AreaCodeList.areaCodes.get(AreaCodeList.selectedIndex).getCode());
 		String inputStr = inputEdit.getText().toString();
 		String verifyCode = verifyCodeEdit.getText().toString();
 
@@ -4419,6 +4291,7 @@ public class Login_RegActivity extends BaseActivity {
                     }
                     Message msg = new Message();
                     msg.what = 1001;
+                    msg.obj = new CaptchModel(mBundle.getString("ctoken"), "img");
                     Login_RegActivity.getMessageHandler(Login_RegActivity.this).sendMessage(msg);
                 } else {
                     ToastUtils2.show(Login_RegActivity.getAppContext(Login_RegActivity.this), message);
@@ -5106,9 +4979,9 @@ public class Login_RegActivity extends BaseActivity {
                 // Assumes selectedIndex points inside codes. The area code view and the title show
                 // the same label.
                 Login_RegActivity.getAreaCodeView(Login_RegActivity.this)
-                        .setText(AreaCodeList.codes.get(AreaCodeList.selectedIndex).getLabel());
+                        .setText(AreaCodeList.areaCodes.get(AreaCodeList.selectedIndex).getLabel());
                 Login_RegActivity.getTitleText(Login_RegActivity.this)
-                        .setText(AreaCodeList.codes.get(AreaCodeList.selectedIndex).getLabel());
+                        .setText(AreaCodeList.areaCodes.get(AreaCodeList.selectedIndex).getLabel());
             }
 
             @Override
@@ -5122,7 +4995,7 @@ public class Login_RegActivity extends BaseActivity {
         String newPassword = confirmPasswordInput.getText().toString().trim();
         String verifyCode = codeField.getText().toString().trim();
         // The selected area entry provides the code sent with the change request.
-        String areaCode = String.valueOf(AreaCodeList.codes.get(AreaCodeList.selectedIndex).getCode());
+        String areaCode = String.valueOf(AreaCodeList.areaCodes.get(AreaCodeList.selectedIndex).getCode());
 
         AccountApi.requests.changePassword(oldPassword, areaCode, verifyCode, newPassword,
                 new SimpleTaskCallBackListener(context) {
@@ -6156,6 +6029,42 @@ public class Login_RegActivity extends BaseActivity {
         backButton = (ImageButton) findViewById(ResourceIds.ViewIds.backButton);
         closeButton = (ImageButton) findViewById(ResourceIds.ViewIds.closeButton);
         titleText2 = (TextView) findViewById(ResourceIds.ViewIds.titleText2);
+        // Views the pages use under these names.
+        closeIcon = (ImageView) findViewById(ResourceIds.ViewIds.closeIcon);
+        helpIcon = (ImageView) findViewById(ResourceIds.ViewIds.helpIcon);
+        accountInput = (EditText) findViewById(ResourceIds.ViewIds.accountInput);
+        passwordInput = (EditText) findViewById(ResourceIds.ViewIds.passwordInput);
+        accountInput2 = (EditText) findViewById(ResourceIds.ViewIds.accountInput2);
+        accountEdit = (EditText) findViewById(ResourceIds.ViewIds.accountEdit);
+        accountEdit2 = (EditText) findViewById(ResourceIds.ViewIds.accountEdit2);
+        emailInput = (EditText) findViewById(ResourceIds.ViewIds.emailInput);
+        activationCodeInput = (EditText) findViewById(ResourceIds.ViewIds.activationCodeInput);
+        accountField = (EditText) findViewById(ResourceIds.ViewIds.accountField);
+        mobileCodeEdit = (EditText) findViewById(ResourceIds.ViewIds.mobileCodeEdit);
+        authNameEdit = (EditText) findViewById(ResourceIds.ViewIds.authNameEdit);
+        authIdEdit = (EditText) findViewById(ResourceIds.ViewIds.authIdEdit);
+        verifyCodeEdit = (EditText) findViewById(ResourceIds.ViewIds.verifyCodeEdit);
+        agreeButton = (Button) findViewById(ResourceIds.ViewIds.agreeButton);
+        agreeLayout = (CheckBoxAgreeLayout) findViewById(ResourceIds.ViewIds.agreeLayout);
+        agreementLayout = (CheckBoxAgreeLayout) findViewById(ResourceIds.ViewIds.agreementLayout);
+        loginContainer = findViewById(ResourceIds.ViewIds.loginContainer);
+        accountPanel2 = findViewById(ResourceIds.ViewIds.accountPanel2);
+        authPanel = findViewById(ResourceIds.ViewIds.authPanel);
+        captchPannel = findViewById(ResourceIds.ViewIds.captchPannel);
+        appleConfirmLayout = findViewById(ResourceIds.ViewIds.appleConfirmLayout);
+        dialogView = findViewById(ResourceIds.ViewIds.dialogView);
+        titleText = (TextView) findViewById(ResourceIds.ViewIds.titleText);
+        hintText = (TextView) findViewById(ResourceIds.ViewIds.hintText);
+        hintText2 = (TextView) findViewById(ResourceIds.ViewIds.hintText2);
+        actionButton2 = (Button) findViewById(ResourceIds.ViewIds.actionButton2);
+        tipPageView = agreementLayout2;
+        appleProtocolLayout = agreementView;
+        appleCheckboxLayout = antiIndulgenceLayout;
+        tipContainer = antiIndulgenceLayout;
+        secondaryPanel = captchaPanel;
+        bindSuccessView = accountPanel;
+        contentContainer = authContainer;
+        titleView = titleText2;
         backButton.setVisibility(View.VISIBLE);
 
         titleLogo = (ImageView) findViewById(ResourceUtil2.getResId(context, "obratix_title_logo"));
@@ -6261,7 +6170,7 @@ public class Login_RegActivity extends BaseActivity {
         LoginConstants.key = extras.getString("key");
         LoginConstants.appKey = extras.getString("appKey");
 
-        PayResultCache.pendingCallbacks.remove(Integer.valueOf(callingPid));
+        PayResultCache.results.remove(Integer.valueOf(callingPid));
         inputEdit = (EditText) findViewById(ResourceIds.ViewIds.inputEdit);
         actionButton = (Button) findViewById(ResourceIds.ViewIds.actionButton);
         captchaLabelText = (TextView) findViewById(ResourceIds.ViewIds.captchaLabelText);
@@ -6341,6 +6250,7 @@ public class Login_RegActivity extends BaseActivity {
 		pageState = 0;
 		// 绑定控件
 		this.usernameEdit = (EditText) findViewById(ResourceIds.ViewIds.username);
+		usernameInput = usernameEdit;
 		passwordEdit = (EditText) findViewById(ResourceIds.ViewIds.password);
 
 		CheckBox eyeBox = (CheckBox) findViewById(ResourceIds.ViewIds.showPassword);
@@ -6842,5 +6752,640 @@ public class Login_RegActivity extends BaseActivity {
 		// Set last so the branches above still see the page the user came from.
 		pageState = 3;
 	}
-}
 
+    // Accessors and wrappers the listeners and callbacks reach this activity through.
+    public String bindAccount;
+
+    public static Context getAppContext(Login_RegActivity activity) {
+        return activity.context;
+    }
+
+    public static Context getActivityContext(Login_RegActivity activity) {
+        return activity.context;
+    }
+
+    public static Handler getHandler(Login_RegActivity activity) {
+        return activity.messageHandler;
+    }
+
+    public static AuthRequest getReporter(Login_RegActivity activity) {
+        return activity.authRequest;
+    }
+
+    public static AuthRequest getReportRequest(Login_RegActivity activity) {
+        return activity.authRequest;
+    }
+
+    public static AuthRequest setReportRequest(Login_RegActivity activity, AuthRequest authRequest) {
+        return setAuthRequest(activity, authRequest);
+    }
+
+    public static ObraTixAuth getCurrentAuth(Login_RegActivity activity) {
+        return activity.auth;
+    }
+
+    public static ObraTixAuth getAppleAuth(Login_RegActivity activity) {
+        return activity.auth;
+    }
+
+    public static ObraTixAuth setAuthInfo(Login_RegActivity activity, ObraTixAuth auth) {
+        return setAuth(activity, auth);
+    }
+
+    public static ObraTixAuth storeAuth(Login_RegActivity activity, ObraTixAuth auth) {
+        return setAuth(activity, auth);
+    }
+
+    public static UserParcelable getUserParcelable(Login_RegActivity activity) {
+        return activity.currentUser;
+    }
+
+    public static UserParcelable getUserInfo(Login_RegActivity activity) {
+        return activity.currentUser;
+    }
+
+    public static UserInfoLoader getUserInfoLoader(Login_RegActivity activity) {
+        return activity.accountInfo;
+    }
+
+    public static AccountInfo getAccountStore(Login_RegActivity activity) {
+        return activity.accountStore;
+    }
+
+    public static AccountInfo getRegisterSession(Login_RegActivity activity) {
+        return activity.accountStore;
+    }
+
+    public static String getPhoneNumber(Login_RegActivity activity) {
+        return activity.username;
+    }
+
+    public static int getBaseMode(Login_RegActivity activity) {
+        return activity.loginMode;
+    }
+
+    public static int updateAuthStep(Login_RegActivity activity, int pageState) {
+        return setPageState(activity, pageState);
+    }
+
+    public static int updateLoginFlag(Login_RegActivity activity, int pageState) {
+        return setPageState(activity, pageState);
+    }
+
+    public static int startVerification(Login_RegActivity activity, int pageState) {
+        return setPageState(activity, pageState);
+    }
+
+    public static int setAuthType2(Login_RegActivity activity, int authType2) {
+        activity.authType2 = authType2;
+        return authType2;
+    }
+
+    public static int getLicenseRequestCode() {
+        return licenseRequestCode;
+    }
+
+    public static int getAuthType() {
+        return oauthRequestCode;
+    }
+
+    public final int getNightThemeId() {
+        return licenseRequestCode;
+    }
+
+    public static JSONObject getLoginResult(Login_RegActivity activity) {
+        return activity.loginJson;
+    }
+
+    public static PopupWindow getAccountPopup(Login_RegActivity activity) {
+        return activity.accountPopup;
+    }
+
+    public static String getEncryptedPassword(Login_RegActivity activity) {
+        return activity.encryptedPassword;
+    }
+
+    public static String setEncryptedPassword(Login_RegActivity activity, String encryptedPassword) {
+        activity.encryptedPassword = encryptedPassword;
+        return encryptedPassword;
+    }
+
+    public static String getBindAccount(Login_RegActivity activity) {
+        return activity.bindAccount;
+    }
+
+    public static String setBindAccount(Login_RegActivity activity, String bindAccount) {
+        activity.bindAccount = bindAccount;
+        return bindAccount;
+    }
+
+    public static ImageButton getClearButton(Login_RegActivity activity) {
+        return activity.appleClearButton;
+    }
+
+    public static EditText getAppleNameEdit(Login_RegActivity activity) {
+        return activity.appleNameEdit;
+    }
+
+    public static EditText getApplePasswordEdit(Login_RegActivity activity) {
+        return activity.applePasswordEdit;
+    }
+
+    public static ImageView getAppleDropdownIcon(Login_RegActivity activity) {
+        return activity.appleDropdownIcon;
+    }
+
+    public static View getHintView(Login_RegActivity activity) {
+        return activity.authContainer;
+    }
+
+    public static View getForgotPasswordView(Login_RegActivity activity) {
+        return activity.authContainer;
+    }
+
+    public static View getSafetyBindView(Login_RegActivity activity) {
+        return activity.authContainer;
+    }
+
+    public static View getCaptchaPanel(Login_RegActivity activity) {
+        return activity.authContainer;
+    }
+
+    public static CheckBoxAgreeLayout getAgreementCheckBox(Login_RegActivity activity) {
+        return activity.agreeLayout;
+    }
+
+    public static ImageButton getConfirmClearButton(Login_RegActivity activity) {
+        return activity.clearCodeButton;
+    }
+
+    public static ImageButton getConfirmToggleButton(Login_RegActivity activity) {
+        return activity.clearPhoneButton;
+    }
+
+    public static EditText getOldPasswordInput(Login_RegActivity activity) {
+        return activity.oldPasswordInput;
+    }
+
+    public static EditText getCodeField(Login_RegActivity activity) {
+        return activity.codeField;
+    }
+
+    public static EditText getNewPasswordInput(Login_RegActivity activity) {
+        return activity.confirmPasswordInput;
+    }
+
+    public static EditText getPhoneField(Login_RegActivity activity) {
+        return activity.accountInput2;
+    }
+
+    public static EditText getPhoneInput(Login_RegActivity activity) {
+        return activity.accountInput2;
+    }
+
+    public static EditText getUserNameInput(Login_RegActivity activity) {
+        return activity.inputEdit;
+    }
+
+    public static EditText getPasswordField(Login_RegActivity activity) {
+        return activity.accountEdit2;
+    }
+
+    public static EditText getBindPhoneInput(Login_RegActivity activity) {
+        return activity.oldPasswordInput;
+    }
+
+    public static Button getCodeButton(Login_RegActivity activity) {
+        return activity.actionButton;
+    }
+
+    public static Button getBindCodeButton(Login_RegActivity activity) {
+        return activity.getCodeButton;
+    }
+
+    public static CountDownTimer getPhoneCodeTimer(Login_RegActivity activity) {
+        return activity.smsCountDown;
+    }
+
+    public static CountDownTimer getBindPhoneCodeTimer(Login_RegActivity activity) {
+        return activity.countDownTimer;
+    }
+
+    public static EditText getAuthNameInput(Login_RegActivity activity) {
+        return activity.authNameInput;
+    }
+
+    public static EditText getAuthIdNumberInput(Login_RegActivity activity) {
+        return activity.authIdNumberInput;
+    }
+
+    public static ImageButton getAuthIdNumberClearButton(Login_RegActivity activity) {
+        return activity.authIdNumberClearButton;
+    }
+
+    public static View getAuthSecondLayout(Login_RegActivity activity) {
+        return activity.authSecondLayout;
+    }
+
+    public static View getAuthFirstLayout(Login_RegActivity activity) {
+        return activity.rootLayout;
+    }
+
+    public static View getAuthBackButton(Login_RegActivity activity) {
+        return activity.backButton;
+    }
+
+    public static TextView getCountdownText(Login_RegActivity activity) {
+        return activity.appleSuccessTxt;
+    }
+
+    public static EditText getNameInput(Login_RegActivity activity) {
+        return activity.authNameInput;
+    }
+
+    public static EditText getCredentialInput(Login_RegActivity activity) {
+        return activity.authIdNumberInput;
+    }
+
+    public static View getDialogOverlay(Login_RegActivity activity) {
+        return activity.authContainer;
+    }
+
+    public static View getErrorPanel(Login_RegActivity activity) {
+        return activity.bindLayout;
+    }
+
+    public static View getLoginPanel(Login_RegActivity activity) {
+        return activity.bindLayout;
+    }
+
+    public static EditText getAccountField(Login_RegActivity activity) {
+        return activity.authNameInput;
+    }
+
+    public static EditText getVerifyField(Login_RegActivity activity) {
+        return activity.authIdNumberInput;
+    }
+
+    public static EditText getCaptchaEditText(Login_RegActivity activity) {
+        return activity.captchaInput;
+    }
+
+    public static ImageView getDropdownArrow(Login_RegActivity activity) {
+        return activity.dropdownArrow;
+    }
+
+    public static EditText getUsernameEdit(Login_RegActivity activity) {
+        return activity.usernameEdit;
+    }
+
+    public static ImageView getAreaArrowIcon(Login_RegActivity activity) {
+        return activity.areaArrowIcon;
+    }
+
+    public static ActivityHelper getAreaCodePopup(Login_RegActivity activity) {
+        return activity.areaCodePopup;
+    }
+
+    public static TextView getAreaCodeView(Login_RegActivity activity) {
+        return activity.areaLabel;
+    }
+
+    public static TextView getTitleText(Login_RegActivity activity) {
+        return activity.areaText;
+    }
+
+    public static boolean checkInput(Login_RegActivity activity, String username, String password) {
+        return activity.validateCredentials(username, password);
+    }
+
+    public static boolean validateCredentials(Login_RegActivity activity, String username, String password) {
+        return activity.validateCredentials(username, password);
+    }
+
+    public static void showUserDropdown(Login_RegActivity activity, EditText account, EditText password, ImageView arrow) {
+        activity.showAccountDropdown(account, password, arrow);
+    }
+
+    public static void openAccountDropdown(Login_RegActivity activity, EditText account, EditText password, ImageView arrow) {
+        activity.showAccountDropdown(account, password, arrow);
+    }
+
+    public static void dismissAccountDropdown(Login_RegActivity activity) {
+        activity.dismissPopup();
+    }
+
+    public static void onTabSwitch(Login_RegActivity activity) {
+        activity.showPhoneRegister();
+    }
+
+    public static void switchToRegister(Login_RegActivity activity) {
+        activity.showPhoneRegister();
+    }
+
+    public static void refreshLoginPanel(Login_RegActivity activity) {
+        activity.resetToLoginState();
+    }
+
+    public static void onLoginResult(Login_RegActivity activity) {
+        activity.resetToLoginState();
+    }
+
+    public static void showLoginPage(Login_RegActivity activity) {
+        activity.resetToLoginState();
+    }
+
+    public static void finishWithCachedUser(Login_RegActivity activity) {
+        activity.resetToLoginState();
+    }
+
+    public static void onDisplayUpdate(Login_RegActivity activity) {
+        activity.reportSuccess();
+    }
+
+    public static void onCaptchaResult(Login_RegActivity activity) {
+        activity.finishWithUserInfo();
+    }
+
+    public static void onSmsResult(Login_RegActivity activity) {
+        activity.finishWithCachedUser();
+    }
+
+    public static void navigateToPage(Login_RegActivity activity, int mode) {
+        activity.checkLicenseAndProceed(mode);
+    }
+
+    public static void finishAuth(Login_RegActivity activity, int loginState) {
+        activity.handleLoginResult(loginState);
+    }
+
+    public static void navigateAfterLogin(Login_RegActivity activity, int loginState) {
+        activity.handleLoginResult(loginState);
+    }
+
+    public static void switchPage(Login_RegActivity activity, int loginState) {
+        activity.handleLoginResult(loginState);
+    }
+
+    public static void startLogin(Login_RegActivity activity, CaptchModel model) {
+        activity.loginAccount(model);
+    }
+
+    public static void bindAccount(Login_RegActivity activity, CaptchModel model, String username, String password, String openId) {
+        activity.bindThirdPartyLogin(model, username, password, openId);
+    }
+
+    public static void startCaptchaLogin(Login_RegActivity activity, String codeKey, CaptchModel model) {
+        activity.loginWithCaptchaKey(codeKey, model);
+    }
+
+    public static void startAppleLogin(Login_RegActivity activity) {
+        activity.loginWithApple();
+    }
+
+    public static void startAuth(Login_RegActivity activity, int requestCode) {
+        activity.startSsoAuthorize(requestCode);
+    }
+
+    public static void startThirdPartyLogin(Login_RegActivity activity, int type) {
+        activity.bindAccountByType(type);
+    }
+
+    public static void startRealNameAuth(Login_RegActivity activity, String accessKey, int nextPage) {
+        activity.confirmAuth(accessKey, nextPage);
+    }
+
+    public static void returnResultToCaller(Login_RegActivity activity, String name, String idCard, int nextPage, CaptchModel model) {
+        activity.verifyRealName(name, idCard, nextPage, model);
+    }
+
+    public static void returnResultToCaller(Login_RegActivity activity, String message, String accessKey, String mid, String uname) {
+        activity.returnResultToCaller(message, accessKey, mid, uname);
+    }
+
+    public static void openAuthPage(Login_RegActivity activity, int action) {
+        activity.requestSafetyCaptcha(false, action);
+    }
+
+    public static void startCaptchaFlow(Login_RegActivity activity, int action) {
+        activity.requestSafetyCaptcha(false, action);
+    }
+
+    public static void handleCouponClick(Login_RegActivity activity, int action) {
+        activity.verifyCaptchaAction(action);
+    }
+
+    public static boolean isLoginStateSet(Login_RegActivity activity) {
+        return activity.validateActivationCode();
+    }
+
+    public static void startAuthCheck(Login_RegActivity activity, int requestType) {
+        activity.activateAccount(requestType);
+    }
+
+    public static void setOnClick(Login_RegActivity activity, ValidationUtils.ClickCallback callback) {
+        activity.showBindSuccess(callback);
+    }
+
+    public static void setClickCallback(Login_RegActivity activity, ValidationUtils.ClickCallback callback) {
+        activity.showBindSuccess(callback);
+    }
+
+    public static void showConfirmDialog(Login_RegActivity activity, ValidationUtils.ClickCallback callback) {
+        activity.showBindSuccess(callback);
+    }
+
+    public static void loginTourist(Login_RegActivity activity, boolean cacheResult) {
+        activity.loginTourist(cacheResult);
+    }
+
+    public static void setAgreementChecked(Login_RegActivity activity, boolean cacheResult) {
+        activity.loginTourist(cacheResult);
+    }
+
+    public static void setTouristLogin(Login_RegActivity activity, boolean cacheResult) {
+        activity.loginTourist(cacheResult);
+    }
+
+    public static void submitCaptchaKey(Login_RegActivity activity, String captchaKey) {
+        activity.submitRegisterForm(captchaKey);
+    }
+
+    public static void submitCaptchaCode(Login_RegActivity activity, String code, CaptchModel model) {
+        activity.verifyCaptchaCode(activity.captchaInput, code, model);
+    }
+
+    public static void reportLoginError(Login_RegActivity activity, Object code, String message) {
+        activity.reportJuvenilePv("" + code, message);
+    }
+
+    public final void reportLoginError(String code, String message) {
+        reportJuvenilePv(code, message);
+    }
+
+    public static void showLoginAlert(Login_RegActivity activity, int code, String detail) {
+        activity.showLoginError(code, detail);
+    }
+
+    public static StringBuffer getDialogText(Login_RegActivity activity) {
+        return activity.buildExpiresTip();
+    }
+
+    public static StringBuffer getReportCodes(Login_RegActivity activity) {
+        return activity.buildExpiresTip();
+    }
+
+    public static boolean isBoundState(Login_RegActivity activity) {
+        return activity.isBound;
+    }
+
+    public final boolean getTouristLoginFlag() {
+        return isLoginAllowed();
+    }
+
+    public static void loginWithCaptchaFallback(Login_RegActivity activity, ObraTixAuth auth, CaptchModel model) {
+        activity.completeCaptchaLogin(auth, model);
+    }
+
+    public static void loginWithCaptcha(Login_RegActivity activity, ObraTixAuth auth, CaptchModel model) {
+        activity.loginWithCaptcha(auth, model);
+    }
+
+    public static void clearSessionState(Login_RegActivity activity) {
+        activity.clearInputs();
+    }
+
+    public static void handleSignCheckFailed(Login_RegActivity activity) {
+        activity.showTipPage2();
+    }
+
+    public static void finishAuthFlow(Login_RegActivity activity) {
+        activity.showTipPage2();
+    }
+
+    public static void finishAuthSuccess(Login_RegActivity activity) {
+        activity.showTipPage2();
+    }
+
+    public static void onBindSuccess(Login_RegActivity activity) {
+        activity.showTipPage2();
+    }
+
+    public static void finishSession(Login_RegActivity activity) {
+        activity.showAppleBind();
+    }
+
+    public static void onRegisterSuccess(Login_RegActivity activity) {
+        activity.resetToLoginState();
+    }
+
+    public static void onSkipPage(Login_RegActivity activity) {
+        activity.resetToLoginState();
+    }
+
+    public static void onBackPressedCheck(Login_RegActivity activity) {
+        activity.onBackPressed();
+    }
+
+    public static void bindThirdPartyAccount(Login_RegActivity activity, ObraTixAuth auth, String openId) {
+        activity.bindThirdPartyAccount(auth, openId);
+    }
+
+    public static void handleTouristAuth(Login_RegActivity activity, ObraTixAuth auth) {
+        activity.handleTouristAuth(auth);
+    }
+
+    public static void onLoginSuccess(Login_RegActivity activity, ObraTixAuth auth, boolean updateCache, int loginType) {
+        activity.onLoginSuccess(auth, updateCache, loginType);
+    }
+
+    public static void onTouristLoginSuccess(Login_RegActivity activity, TouristUserParceable user, ObraTixAuth auth) {
+        activity.onTouristLoginSuccess(user, auth);
+    }
+
+    public final void hidePanels() {
+        hideAllLayouts();
+    }
+
+    public final void focusUsernameField() {
+        switchFocusToCodeInput();
+    }
+
+    public final void loginAccount() {
+        finishWithUserInfo();
+    }
+
+    public final void proceedAutoLogin() {
+        finishWithCachedUser();
+    }
+
+    public final void submitLogin(CaptchModel model) {
+        loginWithCaptcha(model);
+    }
+
+    public final void loginWithAuth(ObraTixAuth auth, CaptchModel model) {
+        completeCaptchaLogin(auth, model);
+    }
+
+    public final void loginWithAuthCaptcha(ObraTixAuth auth, CaptchModel model) {
+        completeCaptchaLogin(auth, model);
+    }
+
+    public final void loginWithCaptchaResult(CaptchModel model) {
+        oneKeyLogin(model);
+    }
+
+    public final void loginWithCaptchaKey(CaptchModel model) {
+        loginWithCaptcha(model);
+    }
+
+    public final void registerAccount(String codeKey, CaptchModel model) {
+        loginWithCaptchaKey(codeKey, model);
+    }
+
+    public final void showCaptchaError(int code, String message) {
+        reportCaptchaFailure(code, message);
+    }
+
+    public static int getModeValue(Login_RegActivity activity) {
+        return activity.pageState;
+    }
+
+    public final void onLoginSuccess(ObraTixAuth auth) {
+        onLoginSuccess(auth, false, 1);
+    }
+
+    /** The account after a real-name check: the license step, then the finish. */
+    public final void continuePendingLogin() {
+        checkLicenseAndProceed(1);
+    }
+
+    /** Shows the activation page for the code the login stopped at. */
+    public final void verifyActivation(int code) {
+        Message message = new Message();
+        message.what = 3;
+        message.arg1 = code;
+        messageHandler.sendMessage(message);
+    }
+
+    /** Fetches the image captcha for ctoken into imageView. */
+    public final void doGetCaptcha(final ImageView imageView, String ctoken) {
+        AccountApi.requests.fetchCaptchaImage(ctoken, new SimpleTaskCallBackListener(context) {
+            @Override
+            public void onSuccess(Bundle bundle) {
+                byte[] png = Base64.decode("" + bundle.getString("image"), Base64.DEFAULT);
+                imageView.setImageBitmap(BitmapFactory.decodeByteArray(png, 0, png.length));
+            }
+        });
+    }
+
+    /** Sends the SMS code again for phoneView, now with the image captcha's answer. */
+    public final void verifyCaptchaCode(TextView phoneView, String code, CaptchModel model) {
+        model.code = code;
+        if (pageState == 101) {
+            loginAccount(model);
+        } else {
+            requestSmsCaptcha(phoneView, "", model);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.obratix.android.helper;
+
+import android.app.Activity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Replies for the SDK's callers, by calling pid; a caller waits on its pid's lock until its reply
+ * is stored.
+ */
+public class PayResultCache {
+    public static final Map<Integer, String> results = new ConcurrentHashMap<>();
+    public static final Map<Integer, Integer> locks = new ConcurrentHashMap<>();
+
+    final Activity activity;
+
+    public PayResultCache(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** The reply stored for pid, or null. */
+    public String load(int pid) {
+        return results.get(pid);
+    }
+
+    /** Stores a sign-in reply for pid and wakes its waiter. */
+    public void save(int pid, String message, String accessToken, String uid, String username) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("result", "1");
+            json.put("message", message);
+            json.put("access_token", accessToken);
+            json.put("uid", uid);
+            json.put("username", username);
+        } catch (JSONException ignored) {
+        }
+        results.put(pid, json.toString());
+        sendResult(pid);
+    }
+
+    /** Wakes the caller waiting on pid. */
+    public void sendResult(int pid) {
+        Integer lock = locks.get(pid);
+        if (lock != null) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+        }
+    }
+
+    /** Stores the outcome of pay order payId for the activity's caller and wakes it. */
+    public void handleResult(int payId, boolean paid) {
+        int pid = activity.getIntent().getIntExtra("CallingPid", 0);
+        JSONObject json = new JSONObject();
+        try {
+            json.put("result", paid ? 1 : -1);
+            json.put("pay_id", payId);
+        } catch (JSONException ignored) {
+        }
+        results.put(pid, json.toString());
+        sendResult(pid);
+    }
+}

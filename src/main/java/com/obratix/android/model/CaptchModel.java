@@ -1,0 +1,26 @@
+package com.obratix.android.model;
+
+import java.io.Serializable;
+
+/**
+ * A solved captcha: its token and type, sent along with the request that asked for it.
+ */
+public class CaptchModel implements Serializable {
+    public String ctoken;
+    public String captcha_type;
+    /** What the user typed for an image captcha. */
+    public String code;
+
+    public CaptchModel(String ctoken, String captchaType) {
+        this.ctoken = ctoken;
+        this.captcha_type = captchaType;
+    }
+
+    public String getCtoken() {
+        return ctoken;
+    }
+
+    public void setCaptcha_type(String captchaType) {
+        this.captcha_type = captchaType;
+    }
+}

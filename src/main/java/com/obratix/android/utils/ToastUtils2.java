@@ -1,0 +1,29 @@
+package com.obratix.android.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toasts of the SDK's screens.
+ */
+public class ToastUtils2 {
+    public static void show(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, String text) {
+        show(context, text);
+    }
+
+    public static void showError(Context context, String text) {
+        show(context, text);
+    }
+
+    public static void showErrorToast(Context context, String text) {
+        show(context, text);
+    }
+
+    public static void showLong(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+    }
+}
