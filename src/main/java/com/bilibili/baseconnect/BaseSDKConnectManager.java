@@ -5,24 +5,30 @@ import android.util.Log;
 import java.util.Map;
 
 /**
- * The SDK's event reporter: page views, clicks and custom events go to the log.
+ * The SDK's event reporter: page views, clicks and custom events, each with its page, event id
+ * and extra values.
  */
 public class BaseSDKConnectManager {
+    private static final String TAG = "BaseSDKConnect";
     private static final BaseSDKConnectManager INSTANCE = new BaseSDKConnectManager();
 
     public static BaseSDKConnectManager getInstance() {
         return INSTANCE;
     }
 
-    public void reportCustomEvent(boolean now, String page, String event, String id, String value, Map<String, String> extra) {
-        Log.d("BaseSDKConnect", "custom " + page + " " + event + " " + extra);
+    public void reportCustomEvent(boolean immediate, String page, String event, String name, String value, Map<String, String> extras) {
+        report("custom", immediate, page, event, name, value, extras);
     }
 
-    public void reportClickEvent(boolean now, String page, String id, String value, String flag, Map<String, String> extra) {
-        Log.d("BaseSDKConnect", "click " + page + " " + id);
+    public void reportClickEvent(boolean immediate, String page, String position, String event, String value, Map<String, String> extras) {
+        report("click", immediate, page, position, event, value, extras);
     }
 
-    public void reportPageViewEvent(boolean now, String id, String page, String value, String flag, Map<String, String> extra) {
-        Log.d("BaseSDKConnect", "page " + page);
+    public void reportPageViewEvent(boolean immediate, String page, String event, String name, String value, Map<String, String> extras) {
+        report("pv", immediate, page, event, name, value, extras);
+    }
+
+    private void report(String type, boolean immediate, String page, String event, String name, String value, Map<String, String> extras) {
+        Log.i(TAG, type + (immediate ? " now " : " ") + page + "/" + event + "/" + name + "=" + value + " " + extras);
     }
 }

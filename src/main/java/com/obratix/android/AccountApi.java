@@ -13,89 +13,144 @@ import com.obratix.android.callbacklistener.SimpleTaskCallBackListener;
 import com.obratix.android.model.AuthInfo;
 import com.obratix.android.model.CaptchModel;
 import com.obratix.android.model.CaptchResultModel;
-import com.obratix.android.model.LoginInfo;
 import com.obratix.android.model.TouristUserParceable;
 import com.obratix.android.model.UserInfoLoader;
+import com.obratix.android.model.LoginInfo;
 import com.obratix.android.model.UserParcelable;
 import com.obratix.android.model.UserinfoCache;
 import com.obratix.android.utils.AreaCodeList;
+import com.obratix.android.task.TaskRunner;
 
-import java.io.IOException;
-import java.util.Iterator;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.json.JSONObject;
 
-/**
- * The account server client and the stored sessions. The screens reach it under several names
- * (accountManager, loginApi, userApi ...); all are this one object.
- */
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/** Account facade: the stored sessions, and the account server's calls. */
 public class AccountApi {
-    public static final AccountApi instance = new AccountApi();
+    public static AccountApi instance = new AccountApi();
+    public static AccountApi sender = instance;
+    // The login screen reaches the same object under these names.
     public static final AccountApi accountManager = instance, sdkApi = instance, sessionApi = instance,
             userManager = instance, statusChecker = instance, checker = instance, captchaManager = instance,
             loginApi = instance, userApi = instance, userStore = instance, userCache = instance,
             loginCache = instance, accountService = instance, requests = instance;
-
     private static final Gson GSON = new Gson();
-    private final OkHttpClient client = new OkHttpClient();
-    private final Handler main = new Handler(Looper.getMainLooper());
+
+    // A user session counts when a user with an access token is stored.
+    public boolean checkIsLogined(Context context) {
+        UserParcelable user = new UserInfoLoader(context).load();
+        return user != null && !TextUtils.isEmpty(user.access_token);
+    }
+
+    public boolean checkIsTouristLogined(Context context) {
+        return checkIsTouristLogined(new AuthInfo(context).load());
+    }
+
+    public boolean checkIsTouristLogined(TouristUserParceable tourist) {
+        return tourist != null && tourist.is_login && !TextUtils.isEmpty(tourist.access_token);
+    }
+
+    public void loginoutUser(Context context) {
+        new UserInfoLoader(context).save(null);
+    }
+
+    public void loginoutTourist(Context context) {
+        new AuthInfo(context).save(null);
+    }
+
+    /**
+     * Asks the server to start a captcha of the given type (2: before a payment). Success hands
+     * "captchResult" (CaptchResultModel); failure hands "e_code" and "message". The listener is
+     * called on the main thread.
+     */
+    public void send(final int type, final SimpleTaskCallBackListener listener) {
+        TaskRunner.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bundle bundle = new Bundle();
+                boolean ok = false;
+                try {
+                    Map<String, String> form = new HashMap<>();
+                    form.put("type", String.valueOf(type));
+                    JSONObject json = ApiConfigManager.post("api/captcha/start", form);
+                    JSONObject data = json.optJSONObject("data");
+                    if (json.optInt("code", -1) == 0 && data != null) {
+                        bundle.putParcelable("captchResult", new CaptchResultModel(data.optString("type"), data.optString("token"), data.optString("url")));
+                        ok = true;
+                    } else {
+                        bundle.putInt("e_code", json.optInt("code", -1));
+                        bundle.putString("message", json.optString("message"));
+                    }
+                } catch (Exception e) {
+                    bundle.putInt("e_code", -1);
+                    bundle.putString("message", String.valueOf(e.getMessage()));
+                }
+                final boolean success = ok;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (success) {
+                            listener.onSuccess(bundle);
+                        } else {
+                            listener.onFailed(bundle);
+                        }
+                        listener.onFinish();
+                    }
+                });
+            }
+        }, "captcha");
+    }
 
     private static Context context() {
         return SdkContext.getInstance().context;
     }
 
-    // ---- requests to the account server (host from ApiConfigManager) ----
-
-    /** Posts the name/value pairs to path and hands the answer to the listener on the main thread. */
-    void post(String path, final SimpleTaskCallBackListener listener, Object... pairs) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i + 1 < pairs.length; i += 2) {
-            if (pairs[i + 1] != null) {
-                form.add((String) pairs[i], String.valueOf(pairs[i + 1]));
-            }
-        }
+    /**
+     * Posts the name/value pairs to path and hands the reply's "data" to the listener on the main
+     * thread as a Bundle ("auth" / "rsaauth" as ObraTixAuth, "captchResult" as CaptchResultModel);
+     * a failure hands "e_code" and "message".
+     */
+    void post(final String path, final SimpleTaskCallBackListener listener, final Object... pairs) {
         listener.onStart();
-        Request request;
-        try {
-            request = new Request.Builder().url(ApiConfigManager.getInstance().getAccountHost() + path).post(form.build()).build();
-        } catch (IllegalArgumentException e) {
-            deliver(listener, failure(-1, "" + e.getMessage()), false);
-            return;
-        }
-        client.newCall(request).enqueue(new Callback() {
+        TaskRunner.execute(new Runnable() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                deliver(listener, failure(-1, "" + e.getMessage()), false);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void run() {
+                Bundle bundle = new Bundle();
+                boolean ok = false;
                 try {
-                    JSONObject json = new JSONObject(response.body().string());
-                    int code = json.optInt("code", -1);
-                    Bundle bundle = toBundle(json);
-                    if (code != 0) {
-                        bundle.putInt("e_code", code);
+                    Map<String, String> form = new HashMap<>();
+                    for (int i = 0; i + 1 < pairs.length; i += 2) {
+                        form.put((String) pairs[i], pairs[i + 1] == null ? null : String.valueOf(pairs[i + 1]));
                     }
-                    deliver(listener, bundle, code == 0);
+                    JSONObject json = ApiConfigManager.post(path, form);
+                    JSONObject data = json.optJSONObject("data");
+                    bundle = toBundle(data != null ? data : new JSONObject());
+                    ok = json.optInt("code", -1) == 0;
+                    if (!ok) {
+                        bundle.putInt("e_code", json.optInt("code", -1));
+                        bundle.putString("message", json.optString("message"));
+                    }
                 } catch (Exception e) {
-                    deliver(listener, failure(-1, "" + e.getMessage()), false);
+                    bundle.putInt("e_code", -1);
+                    bundle.putString("message", String.valueOf(e.getMessage()));
                 }
+                final Bundle result = bundle;
+                final boolean success = ok;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (success) {
+                            listener.onSuccess(result);
+                        } else {
+                            listener.onFailed(result);
+                        }
+                        listener.onFinish();
+                    }
+                });
             }
-        });
-    }
-
-    private static Bundle failure(int code, String message) {
-        Bundle bundle = new Bundle();
-        bundle.putInt("e_code", code);
-        bundle.putString("message", message);
-        return bundle;
+        }, path);
     }
 
     private static Bundle toBundle(JSONObject json) {
@@ -105,8 +160,9 @@ public class AccountApi {
             Object value = json.opt(key);
             if ("auth".equals(key) || "rsaauth".equals(key)) {
                 bundle.putParcelable(key, GSON.fromJson(value.toString(), ObraTixAuth.class));
-            } else if ("captchResult".equals(key)) {
-                bundle.putParcelable(key, GSON.fromJson(value.toString(), CaptchResultModel.class));
+            } else if ("captchResult".equals(key) && value instanceof JSONObject) {
+                JSONObject c = (JSONObject) value;
+                bundle.putParcelable(key, new CaptchResultModel(c.optString("type"), c.optString("token"), c.optString("url")));
             } else if (value instanceof Integer) {
                 bundle.putInt(key, (Integer) value);
             } else if (value instanceof Boolean) {
@@ -118,18 +174,11 @@ public class AccountApi {
         return bundle;
     }
 
-    private void deliver(final SimpleTaskCallBackListener listener, final Bundle bundle, final boolean ok) {
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                if (ok) {
-                    listener.onSuccess(bundle);
-                } else {
-                    listener.onFailed(bundle);
-                }
-                listener.onFinish();
-            }
-        });
+    private static Bundle failure(int code, String message) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("e_code", code);
+        bundle.putString("message", message);
+        return bundle;
     }
 
     private static String token(CaptchModel captcha) {
@@ -145,15 +194,15 @@ public class AccountApi {
     }
 
     public void login(String user, String pwd, String uid, String accessKey, CaptchModel captcha, SimpleTaskCallBackListener l) {
-        post("/api/login", l, "user", user, "pwd", pwd, "uid", uid, "access_key", accessKey, "ctoken", token(captcha), "captcha_type", type(captcha), "captcha_code", code(captcha));
+        post("api/login", l, "user", user, "pwd", pwd, "uid", uid, "access_key", accessKey, "ctoken", token(captcha), "captcha_type", type(captcha), "captcha_code", code(captcha));
     }
 
     public void login(String user, CaptchModel captcha, SimpleTaskCallBackListener l) {
-        post("/api/login/check", l, "user", user, "ctoken", token(captcha), "captcha_type", type(captcha), "captcha_code", code(captcha));
+        post("api/login/check", l, "user", user, "ctoken", token(captcha), "captcha_type", type(captcha), "captcha_code", code(captcha));
     }
 
     public void loginWithToken(String accessKey, boolean refresh, boolean bind, CaptchModel captcha, SimpleTaskCallBackListener l) {
-        post("/api/login/token", l, "access_key", accessKey, "refresh", refresh, "bind", bind, "ctoken", token(captcha), "captcha_type", type(captcha), "captcha_code", code(captcha));
+        post("api/login/token", l, "access_key", accessKey, "refresh", refresh, "bind", bind, "ctoken", token(captcha), "captcha_type", type(captcha), "captcha_code", code(captcha));
     }
 
     public void loginByToken(String accessKey, CaptchModel captcha, SimpleTaskCallBackListener l) {
@@ -165,61 +214,61 @@ public class AccountApi {
     }
 
     public void touristLogin(String accessKey, boolean refresh, boolean bind, CaptchModel captcha, SimpleTaskCallBackListener l) {
-        post("/api/login/tourist", l, "access_key", accessKey, "refresh", refresh, "bind", bind, "ctoken", token(captcha), "captcha_type", type(captcha), "captcha_code", code(captcha));
+        post("api/login/tourist", l, "access_key", accessKey, "refresh", refresh, "bind", bind, "ctoken", token(captcha), "captcha_type", type(captcha), "captcha_code", code(captcha));
     }
 
     public void requestAuthRefresh(ObraTixAuth auth, SimpleTaskCallBackListener l) {
-        post("/api/login/refresh", l, "access_key", auth == null ? null : auth.mAccessKey);
+        post("api/login/refresh", l, "access_key", auth == null ? null : auth.mAccessKey);
     }
 
     public void bindThirdAccount(String accessKey, String openId, SimpleTaskCallBackListener l) {
-        post("/api/third/bind", l, "access_key", accessKey, "open_id", openId);
+        post("api/third/bind", l, "access_key", accessKey, "open_id", openId);
     }
 
     public void bindThirdLogin(String user, String pwd, String openToken, CaptchModel captcha, SimpleTaskCallBackListener l) {
-        post("/api/third/bind_login", l, "user", user, "pwd", pwd, "open_token", openToken, "ctoken", token(captcha), "captcha_type", type(captcha), "captcha_code", code(captcha));
+        post("api/third/bind_login", l, "user", user, "pwd", pwd, "open_token", openToken, "ctoken", token(captcha), "captcha_type", type(captcha), "captcha_code", code(captcha));
     }
 
     public void renewThirdSession(String accessKey, SimpleTaskCallBackListener l) {
-        post("/api/third/renew", l, "access_key", accessKey);
+        post("api/third/renew", l, "access_key", accessKey);
     }
 
     public void appleLogin(String code, SimpleTaskCallBackListener l) {
-        post("/api/third/apple", l, "code", code);
+        post("api/third/apple", l, "code", code);
     }
 
     public void fetchThirdConfig(SimpleTaskCallBackListener l) {
-        post("/api/third/config", l);
+        post("api/third/config", l);
     }
 
     public void register(String account, String areaCode, String nickname, String smsCode, String password, String bindPlatform,
                          String openId, String socialType, String captchaKey, SimpleTaskCallBackListener l) {
-        post("/api/register/tel", l, "tel", account, "country_id", areaCode, "uname", nickname, "code", smsCode, "pwd", password,
+        post("api/register/tel", l, "tel", account, "country_id", areaCode, "uname", nickname, "code", smsCode, "pwd", password,
                 "bind_platform", bindPlatform, "open_id", openId, "social_type", socialType, "captcha_key", captchaKey);
     }
 
     public void registerByUsername(String user, String code, String pwd, SimpleTaskCallBackListener l) {
-        post("/api/register/user", l, "user", user, "code", code, "pwd", pwd);
+        post("api/register/user", l, "user", user, "code", code, "pwd", pwd);
     }
 
     public void sendSmsCode(String phone, String scene, String areaCode, CaptchModel captcha, SimpleTaskCallBackListener l) {
-        post("/api/sms/send", l, "tel", phone, "scene", scene, "country_id", areaCode, "ctoken", token(captcha), "captcha_type", type(captcha), "captcha_code", code(captcha));
+        post("api/sms/send", l, "tel", phone, "scene", scene, "country_id", areaCode, "ctoken", token(captcha), "captcha_type", type(captcha), "captcha_code", code(captcha));
     }
 
     public void changePassword(String phone, String areaCode, String code, String newPwd, SimpleTaskCallBackListener l) {
-        post("/api/password/reset", l, "tel", phone, "country_id", areaCode, "code", code, "pwd", newPwd);
+        post("api/password/reset", l, "tel", phone, "country_id", areaCode, "code", code, "pwd", newPwd);
     }
 
     public void activate(String accessKey, String code, SimpleTaskCallBackListener l) {
-        post("/api/activate", l, "access_key", accessKey, "code", code);
+        post("api/activate", l, "access_key", accessKey, "code", code);
     }
 
     public void checkAuth(String accessKey, SimpleTaskCallBackListener l) {
-        post("/api/auth/check", l, "access_key", accessKey);
+        post("api/auth/check", l, "access_key", accessKey);
     }
 
     public void verifyRealName(String uid, String name, String idNo, CaptchModel captcha, SimpleTaskCallBackListener l) {
-        post("/api/realname", l, "uid", uid, "name", name, "id_no", idNo, "ctoken", token(captcha), "captcha_type", type(captcha), "captcha_code", code(captcha));
+        post("api/realname", l, "uid", uid, "name", name, "id_no", idNo, "ctoken", token(captcha), "captcha_type", type(captcha), "captcha_code", code(captcha));
     }
 
     public void bindAccount(String uid, String name, String idNo, CaptchModel captcha, SimpleTaskCallBackListener l) {
@@ -227,7 +276,7 @@ public class AccountApi {
     }
 
     public void startCaptcha(int type, SimpleTaskCallBackListener l) {
-        post("/api/captcha", l, "type", type);
+        send(type, l);
     }
 
     public void startCaptcha(SimpleTaskCallBackListener l) {
@@ -236,16 +285,16 @@ public class AccountApi {
 
     /** Answers "image": the captcha picture for ctoken, Base64. */
     public void fetchCaptchaImage(String ctoken, SimpleTaskCallBackListener l) {
-        post("/api/captcha/img", l, "ctoken", ctoken);
+        post("api/captcha/img", l, "ctoken", ctoken);
     }
 
     public void fetchRsaKey(SimpleTaskCallBackListener l) {
-        post("/api/rsa", l);
+        post("api/rsa", l);
     }
 
     /** Answers "list": [{"id":"86","name":"..."}, ...], which becomes AreaCodeList.areaCodes. */
     public void fetchAreaCodes(final SimpleTaskCallBackListener l) {
-        post("/api/country", new SimpleTaskCallBackListener(l.context) {
+        post("api/country", new SimpleTaskCallBackListener(l.context) {
             @Override
             public void onSuccess(Bundle bundle) {
                 try {
@@ -310,21 +359,7 @@ public class AccountApi {
         return status(user.access_token, user.expire_in);
     }
 
-    public void loginoutUser(Context context) {
-        UserInfoLoader loader = new UserInfoLoader(context);
-        UserParcelable user = loader.loadUser();
-        user.access_token = null;
-        user.refresh_token = null;
-        loader.saveUser(user);
-    }
 
-    public void loginoutTourist(Context context) {
-        AuthInfo info = new AuthInfo(context);
-        TouristUserParceable user = info.loadTourist();
-        user.access_token = null;
-        user.is_login = false;
-        info.saveTouristUser(user);
-    }
 
     public void loginout(Context context) {
         loginoutUser(context);

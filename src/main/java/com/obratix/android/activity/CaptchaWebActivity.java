@@ -1,56 +1,87 @@
 package com.obratix.android.activity;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 
+import com.obratix.android.SdkContext;
 import com.obratix.android.model.CaptchModel;
 import com.obratix.android.model.CaptchResultModel;
+import com.obratix.android.utils.ResourceIds;
+
+import org.json.JSONObject;
 
 /**
- * The web captcha. The page calls obratix.onCaptcha(token) when solved or obratix.onCancel();
- * the answer is result 3002 with "capthc_model" (the solved CaptchModel) and "type_js"
- * ("1" solved, "-1" cancelled).
+ * Shows the captcha page the server started. The page ends through the JS object "android": a
+ * solved captcha returns 3002 with "capthc_model"; other outcomes as JSBridge gives them.
  */
-public class CaptchaWebActivity extends WebActivity {
-    public static void goWebActivity(Activity activity, CaptchResultModel model, boolean isSendPhone, int flag, int requestCode) {
+public class CaptchaWebActivity extends BaseActivity {
+    public CaptchResultModel captcha;
+    public WebView webView;
+
+    // scene: what the captcha guards (2: a payment); sendPhone is handed on to the page.
+    public static void goWebActivity(Activity activity, CaptchResultModel captcha, boolean sendPhone, int scene, int requestCode) {
         Intent intent = new Intent(activity, CaptchaWebActivity.class);
-        intent.putExtra("url", model.url);
-        intent.putExtra("model", model);
-        intent.putExtra("isSendPhone", isSendPhone);
+        intent.putExtra("captchResult", captcha);
+        intent.putExtra("send_phone", sendPhone);
+        intent.putExtra("scene", scene);
         activity.startActivityForResult(intent, requestCode);
     }
 
-    public static void goWebActivity(Activity activity, CaptchResultModel model, int requestCode) {
-        goWebActivity(activity, model, false, 1, requestCode);
-    }
-
+    @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     @Override
-    Object bridge() {
-        return this;
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        captcha = getIntent().getParcelableExtra("captchResult");
+        if (SdkContext.getInstance() == null || captcha == null || TextUtils.isEmpty(captcha.getUrl())) {
+            finish();
+            return;
+        }
+        setContentView(ResourceIds.LayoutIds.captchaWeb);
+        mContext = this;
+        webView = (WebView) findViewById(ResourceIds.ViewIds.webView);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new CaptchaBridge(this), "android");
+        webView.loadUrl(Uri.parse(captcha.getUrl()).buildUpon()
+                .appendQueryParameter("type", captcha.getType())
+                .appendQueryParameter("token", captcha.getToken())
+                .appendQueryParameter("scene", String.valueOf(getIntent().getIntExtra("scene", 0)))
+                .appendQueryParameter("send_phone", String.valueOf(getIntent().getBooleanExtra("send_phone", false)))
+                .build().toString());
     }
 
-    @JavascriptInterface
-    public void onCaptcha(String token) {
-        CaptchResultModel model = getIntent().getParcelableExtra("model");
-        finishWith("1", new CaptchModel(token, model == null ? null : model.getType()));
+    public class CaptchaBridge extends JSBridge {
+        public CaptchaBridge(Activity activity) {
+            super(activity, "captcha", null);
+        }
+
+        // json: {"token": "..."} of the solved captcha. Without a token it ends as finishWithJson.
+        @JavascriptInterface
+        public void finishWithCaptcha(String json) {
+            String token = "";
+            try {
+                token = new JSONObject(json).optString("token");
+            } catch (Exception e) {
+            }
+            if (TextUtils.isEmpty(token)) {
+                finishWithJson(json);
+                return;
+            }
+            Intent intent = new Intent();
+            intent.putExtra(TYPE_JS, "2");
+            intent.putExtra(TYPE_JSON, json);
+            intent.putExtra("capthc_model", new CaptchModel(token, captcha.getType()));
+            activity.setResult(JSBRIDGE_FINISH, intent);
+            activity.finish();
+        }
     }
 
-    @JavascriptInterface
-    public void onCancel() {
-        finishWith("-1", null);
-    }
-
-    @Override
-    public void onBackPressed() {
-        finishWith("-1", null);
-    }
-
-    void finishWith(String typeJs, CaptchModel captcha) {
-        Intent data = new Intent();
-        data.putExtra(JSBridge.TYPE_JS, typeJs);
-        data.putExtra("capthc_model", captcha);
-        setResult(JSBridge.JSBRIDGE_FINISH, data);
-        finish();
+    public static void goWebActivity(Activity activity, CaptchResultModel captcha, int requestCode) {
+        goWebActivity(activity, captcha, false, 1, requestCode);
     }
 }

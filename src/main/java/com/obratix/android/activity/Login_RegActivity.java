@@ -2049,9 +2049,7 @@ public class Login_RegActivity extends BaseActivity {
   {
     try
     {
-      (this.requestModel = new AuthRequest(this.context, LoginConstants.gameId, LoginConstants.merchantId,
-          LoginConstants.appId, "", "1", LoginConstants.serverId,
-          LoginConstants.channelId, "3")).report(1, this.username, code, message + "----" + extra);
+      (this.requestModel = new AuthRequest(this.context, LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, "", "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3")).report(1, this.username, code, message + "----" + extra);
       Map map = new HashMap<>();
       map.put("code", "" + code);
       map.put("result", "1");
@@ -2207,9 +2205,7 @@ public class Login_RegActivity extends BaseActivity {
         try
         {
           Login_RegActivity.setReportRequest(Login_RegActivity.this,
-              new AuthRequest(Login_RegActivity.getActivityContext(Login_RegActivity.this), LoginConstants.gameId,
-              LoginConstants.merchantId, LoginConstants.appId, "", "1",
-              LoginConstants.serverId, LoginConstants.channelId, "3"));
+              new AuthRequest(Login_RegActivity.getActivityContext(Login_RegActivity.this), LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, "", "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3"));
           Login_RegActivity.getReportRequest(Login_RegActivity.this)
               .report(1, Login_RegActivity.getUsername(Login_RegActivity.this), errorCode, message);
         }
@@ -2442,7 +2438,7 @@ public class Login_RegActivity extends BaseActivity {
                     }
                     String message = paramBundle.getString("message");
                     ToastUtils2.show(Login_RegActivity.getAppContext(Login_RegActivity.this), message);
-                    setAuthRequest(Login_RegActivity.this, new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this), LoginConstants.appId, LoginConstants.merchantId, LoginConstants.serverId, "", "1", LoginConstants.channelId, LoginConstants.sdkVersion, "3"));
+                    setAuthRequest(Login_RegActivity.this, new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this), LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, "", "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3"));
                     getAuthRequest(Login_RegActivity.this).report(1, getPhoneNumber(Login_RegActivity.this), i, message);
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("code", (i + ""));
@@ -2709,8 +2705,7 @@ public class Login_RegActivity extends BaseActivity {
 				ToastUtils2.show(getAppContext(Login_RegActivity.this), message);
 				// A fresh AuthRequest is built for every failure, so the report uses the current
 				// LoginConstants.
-				setAuthRequest(Login_RegActivity.this, new AuthRequest(getAppContext(Login_RegActivity.this), LoginConstants.appId,	LoginConstants.merchantId, LoginConstants.serverId, "", "1",
-						LoginConstants.channelId, LoginConstants.sdkVersion, "3"));
+				setAuthRequest(Login_RegActivity.this, new AuthRequest(getAppContext(Login_RegActivity.this), LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, "", "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3"));
 				getAuthRequest(Login_RegActivity.this).reportWithType(1, getPhoneNumber(Login_RegActivity.this), ecode, message, AuthRequest.loginTypeAccount);
 
 				Map<String, String> params = new HashMap<String, String>();
@@ -2796,8 +2791,7 @@ public class Login_RegActivity extends BaseActivity {
 				}
 
 				ToastUtils2.show(getAppContext(Login_RegActivity.this), message);
-				setAuthRequest(Login_RegActivity.this, new AuthRequest(getAppContext(Login_RegActivity.this), LoginConstants.appId,	LoginConstants.merchantId, LoginConstants.serverId, "", "1",
-						LoginConstants.channelId, LoginConstants.sdkVersion, "3"));
+				setAuthRequest(Login_RegActivity.this, new AuthRequest(getAppContext(Login_RegActivity.this), LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, "", "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3"));
 				// Bind failures are reported against activity_id, not the phone number.
 				getAuthRequest(Login_RegActivity.this).report(1, activity_id, ecode, message);
 
@@ -3174,10 +3168,7 @@ public class Login_RegActivity extends BaseActivity {
 				// Rebuilds the reporter before each failure report. The apple source tag keeps
 				// these failures apart from account-login failures.
 				Login_RegActivity activity = Login_RegActivity.this;
-				Login_RegActivity.setAuthRequest(activity, new AuthRequest(Login_RegActivity.getAppContext(activity),
-				          LoginConstants.appId, LoginConstants.merchantId, LoginConstants.serverId,
-				          "", "1", LoginConstants.channelId, LoginConstants.sdkVersion,
-				          "3"));
+				Login_RegActivity.setAuthRequest(activity, new AuthRequest(Login_RegActivity.getAppContext(activity), LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, "", "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3"));
 				Login_RegActivity.getReporter(Login_RegActivity.this).reportLoginWithSource(1,
 				          Login_RegActivity.getPhoneNumber(Login_RegActivity.this), errno, msg, AuthRequest.appleSource);
 
@@ -3226,10 +3217,7 @@ public class Login_RegActivity extends BaseActivity {
 					String msg = bundle.getString("message");
 
 					Login_RegActivity.setAuthRequest(Login_RegActivity.this,
-					          new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this),
-					          LoginConstants.appId, LoginConstants.merchantId, LoginConstants.serverId,
-					          "", "1", LoginConstants.channelId, LoginConstants.sdkVersion,
-					          "3"));
+					          new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this), LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, "", "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3"));
 					Login_RegActivity.getReporter(Login_RegActivity.this).reportLogin(1,
 					          Login_RegActivity.getPhoneNumber(Login_RegActivity.this), errno, msg);
 
@@ -3321,9 +3309,7 @@ public class Login_RegActivity extends BaseActivity {
 				// does not affect the login result.
 				try {
 					Login_RegActivity.setAuthRequest(Login_RegActivity.this,
-					          new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this),
-					          LoginConstants.appId, LoginConstants.merchantId, LoginConstants.serverId,
-					          "", "1", LoginConstants.channelId, LoginConstants.sdkVersion, "3"));
+					          new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this), LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, "", "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3"));
 					Login_RegActivity.getReporter(Login_RegActivity.this).reportLoginWithSource(1,
 					          Login_RegActivity.getPhoneNumber(Login_RegActivity.this), errno, msg, AuthRequest.accountSource);
 				} catch (Throwable e) {
@@ -3406,9 +3392,7 @@ public class Login_RegActivity extends BaseActivity {
      */
     public final void reportJuvenilePv(String r, String m) {
         try {
-            juvenileReport = new AuthRequest(context, LoginConstants.appId, LoginConstants.merchantId,
-                    LoginConstants.serverId, "", "1", LoginConstants.channelId, LoginConstants.sdkVersion,
-                    "3");
+            juvenileReport = new AuthRequest(context, LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, "", "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3");
             juvenileReport.reportJuvenile(r, m);
 			Map<String, String> mapx = new HashMap<String, String>();
 			mapx.put("result", r);
@@ -3542,10 +3526,7 @@ public class Login_RegActivity extends BaseActivity {
 					String msg = errBundle.getString("message");
 
 					Login_RegActivity.setAuthRequest(Login_RegActivity.this,
-					          new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this),
-					          LoginConstants.appId, LoginConstants.merchantId, LoginConstants.serverId,
-					          "", "1", LoginConstants.channelId, LoginConstants.sdkVersion,
-					          "3"));
+					          new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this), LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, "", "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3"));
 					Login_RegActivity.getReporter(Login_RegActivity.this).reportLogin(1,
 					          Login_RegActivity.getPhoneNumber(Login_RegActivity.this), errno, msg + "----start_captcha");
 				} catch (Throwable t) {
@@ -3563,10 +3544,7 @@ public class Login_RegActivity extends BaseActivity {
 					CaptchaWebActivity.goWebActivity(Login_RegActivity.this, res, isSendPhone, 1, action);
 					try {
 						Login_RegActivity.setAuthRequest(Login_RegActivity.this,
-						          new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this),
-						          LoginConstants.appId, LoginConstants.merchantId, LoginConstants.serverId,
-						          "", "1", LoginConstants.channelId, LoginConstants.sdkVersion,
-						          "3"));
+						          new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this), LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, "", "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3"));
 						Login_RegActivity.getReporter(Login_RegActivity.this).reportLogin(0,
 						          Login_RegActivity.getPhoneNumber(Login_RegActivity.this), 0, "");
 
@@ -3589,10 +3567,7 @@ public class Login_RegActivity extends BaseActivity {
 					          "获取安全验证失败，请重试");
 					try {
 						Login_RegActivity.setAuthRequest(Login_RegActivity.this,
-						          new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this),
-						          LoginConstants.appId, LoginConstants.merchantId, LoginConstants.serverId,
-						          "", "1", LoginConstants.channelId,
-						          LoginConstants.sdkVersion, "3"));
+						          new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this), LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, "", "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3"));
 						Login_RegActivity.getReporter(Login_RegActivity.this).reportLogin(1,
 						          Login_RegActivity.getPhoneNumber(Login_RegActivity.this), -8888, "bundle is null");
 					} catch (Throwable t) {
@@ -3645,8 +3620,7 @@ public class Login_RegActivity extends BaseActivity {
 	public final void reportCaptchaFailure(int code, String message) {
 		ToastUtils2.showToast(context, "获取安全验证失败，请重试");
 		try {
-			(authRequest = new AuthRequest(context, LoginConstants.clientId, LoginConstants.clientKey,
-					LoginConstants.appId, "", "1", LoginConstants.channelId, LoginConstants.platformId, "3"))
+			(authRequest = new AuthRequest(context, LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, "", "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3"))
 					.report(1, username, code, message);
 			
 			Map<String, String> map = new HashMap<String, String>();
@@ -3980,7 +3954,7 @@ public class Login_RegActivity extends BaseActivity {
 					user.access_token = defaultAuth.mAccessKey;
 					getUserInfoLoader(Login_RegActivity.this).saveUser(user);
 					
-					setAuthRequest(Login_RegActivity.this, new AuthRequest(getAppContext(Login_RegActivity.this), LoginConstants.clientId, LoginConstants.clientKey, LoginConstants.appId, defaultAuth.mMid, "1", LoginConstants.channelId, LoginConstants.platformId, "3"));
+					setAuthRequest(Login_RegActivity.this, new AuthRequest(getAppContext(Login_RegActivity.this), LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, defaultAuth.mMid, "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3"));
 					getAuthRequest(Login_RegActivity.this).reportResult(0, getPhoneNumber(Login_RegActivity.this), 0, "");
 					
 					if (getBindMode(Login_RegActivity.this) == 17) {
@@ -4033,9 +4007,7 @@ public class Login_RegActivity extends BaseActivity {
 				}
 				
 				ToastUtils2.showErrorToast(getAppContext(Login_RegActivity.this), message);
-				setAuthRequest(Login_RegActivity.this, new AuthRequest(getAppContext(Login_RegActivity.this),
-						LoginConstants.clientId, LoginConstants.clientKey, LoginConstants.appId, "", "1",
-						LoginConstants.channelId, LoginConstants.platformId, "3"));
+				setAuthRequest(Login_RegActivity.this, new AuthRequest(getAppContext(Login_RegActivity.this), LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, "", "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3"));
 				getAuthRequest(Login_RegActivity.this).reportResult(1, getPhoneNumber(Login_RegActivity.this), errorCode, message);
 				
 			}
@@ -4247,9 +4219,7 @@ public class Login_RegActivity extends BaseActivity {
                 // On success the report request carries the new uid. On failure it is built with
                 // an empty uid.
                 Login_RegActivity.setAuthRequest(Login_RegActivity.this,
-                        new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this), LoginConstants.merchantId,
-                                LoginConstants.appId, LoginConstants.serverId, mid, "1", LoginConstants.channelId,
-                                LoginConstants.sdkVersion, "3"));
+                        new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this), LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, mid, "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3"));
                 Login_RegActivity.getAuthRequest(Login_RegActivity.this)
                         .reportRegister(0, Login_RegActivity.getUsername(Login_RegActivity.this), 0, "");
                 Map<String, String> paramsTmp = new HashMap<String, String>();
@@ -4268,9 +4238,7 @@ public class Login_RegActivity extends BaseActivity {
                 int status = mBundle.getInt("e_code");
                 String message = mBundle.getString("message");
                 Login_RegActivity.setAuthRequest(Login_RegActivity.this,
-                        new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this), LoginConstants.merchantId,
-                                LoginConstants.appId, LoginConstants.serverId, "", "1", LoginConstants.channelId,
-                                LoginConstants.sdkVersion, "3"));
+                        new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this), LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, "", "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3"));
                 Login_RegActivity.getAuthRequest(Login_RegActivity.this)
                         .reportRegister(1, Login_RegActivity.getUsername(Login_RegActivity.this), status, message);
                 Map<String, String> paramsTmp = new HashMap<String, String>();
@@ -4348,9 +4316,7 @@ public class Login_RegActivity extends BaseActivity {
                     // the captcha flow.
                     try {
                         Login_RegActivity.setAuthRequest(Login_RegActivity.this,
-                                new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this), LoginConstants.merchantId,
-                                        LoginConstants.appId, LoginConstants.serverId, "", "1", LoginConstants.channelId,
-                                        LoginConstants.sdkVersion, "3"));
+                                new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this), LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, "", "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3"));
                         Login_RegActivity.getAuthRequest(Login_RegActivity.this)
                                 .reportLogin(0, Login_RegActivity.getUsername(Login_RegActivity.this), 0, "");
                     } catch (Throwable e) {
@@ -4360,9 +4326,7 @@ public class Login_RegActivity extends BaseActivity {
                     ToastUtils2.show(Login_RegActivity.getAppContext(Login_RegActivity.this), "获取安全验证失败，请重试");
                     try {
                         Login_RegActivity.setAuthRequest(Login_RegActivity.this,
-                                new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this), LoginConstants.merchantId,
-                                        LoginConstants.appId, LoginConstants.serverId, "", "1", LoginConstants.channelId,
-                                        LoginConstants.sdkVersion, "3"));
+                                new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this), LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, "", "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3"));
 
                         Login_RegActivity.getAuthRequest(Login_RegActivity.this)
                                 .reportLogin(1, Login_RegActivity.getUsername(Login_RegActivity.this), -8888, "bundle is null");
@@ -4381,9 +4345,7 @@ public class Login_RegActivity extends BaseActivity {
                     int status = bundle.getInt("e_code");
                     String message = bundle.getString("message");
                     Login_RegActivity.setAuthRequest(Login_RegActivity.this,
-                            new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this), LoginConstants.merchantId,
-                                    LoginConstants.appId, LoginConstants.serverId, "", "1", LoginConstants.channelId,
-                                    LoginConstants.sdkVersion, "3"));
+                            new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this), LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, "", "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3"));
                     Login_RegActivity.getAuthRequest(Login_RegActivity.this)
                             .reportLogin(1, Login_RegActivity.getUsername(Login_RegActivity.this), status,
                                     message + "----start_captcha");
@@ -4467,9 +4429,7 @@ public class Login_RegActivity extends BaseActivity {
                 String message = bundle.getString("message");
                 ToastUtils2.show(Login_RegActivity.getAppContext(Login_RegActivity.this), message);
                 Login_RegActivity.setAuthRequest(Login_RegActivity.this,
-                        new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this), LoginConstants.merchantId,
-                                LoginConstants.appId, LoginConstants.serverId, "", "1", LoginConstants.channelId,
-                                LoginConstants.sdkVersion, "3"));
+                        new AuthRequest(Login_RegActivity.getAppContext(Login_RegActivity.this), LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, "", "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3"));
                 Login_RegActivity.getAuthRequest(Login_RegActivity.this)
                         .reportLogin(1, Login_RegActivity.getUsername(Login_RegActivity.this), status, message);
                 Map<String, String> paramsTmp = new HashMap<String, String>();
@@ -5082,9 +5042,7 @@ public class Login_RegActivity extends BaseActivity {
                 ToastUtils2.show(Login_RegActivity.getAppContext(Login_RegActivity.this), msg);
                 Login_RegActivity activity = Login_RegActivity.this;
                 Login_RegActivity.setAuthRequest(activity,
-                        new AuthRequest(Login_RegActivity.getAppContext(activity), LoginConstants.appId,
-                                LoginConstants.merchantId, LoginConstants.subId, "", "1",
-                                LoginConstants.serverId, LoginConstants.sdkVersion, "3"));
+                        new AuthRequest(Login_RegActivity.getAppContext(activity), LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, "", "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3"));
                 Login_RegActivity.getAuthRequest(Login_RegActivity.this)
                         .reportResult(1, Login_RegActivity.getPhoneNumber(Login_RegActivity.this), code, msg);
                 Map<String, String> map = new HashMap<>();
@@ -6106,6 +6064,14 @@ public class Login_RegActivity extends BaseActivity {
         userCache = new LoginInfo(context);
         userinfoCache = userCache.getUserinfoCache();
 
+        LoginConstants.appId = extras.getString("appId");
+        LoginConstants.channel = extras.getString("channel");
+        LoginConstants.serverId = extras.getString("serverId");
+        LoginConstants.merchantId = extras.getString("merchantId");
+        LoginConstants.key = extras.getString("key");
+        LoginConstants.appKey = extras.getString("appKey");
+        LoginConstants.channelId = LoginConstants.channel;
+
         // 绑定游客进行登录
         if (extras.getString("intent").equals("tourist_bind")) {
             bindLayout.setVisibility(View.VISIBLE);
@@ -6163,12 +6129,6 @@ public class Login_RegActivity extends BaseActivity {
             showPhoneRegister2();
         }
 
-        LoginConstants.appId = extras.getString("appId");
-        LoginConstants.channel = extras.getString("channel");
-        LoginConstants.serverId = extras.getString("serverId");
-        LoginConstants.merchantId = extras.getString("merchantId");
-        LoginConstants.key = extras.getString("key");
-        LoginConstants.appKey = extras.getString("appKey");
 
         PayResultCache.results.remove(Integer.valueOf(callingPid));
         inputEdit = (EditText) findViewById(ResourceIds.ViewIds.inputEdit);

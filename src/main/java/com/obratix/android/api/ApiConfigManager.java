@@ -4,15 +4,26 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Settings the SDK gets from its caller and the server: switches, texts, page links and the
- * account server's host. A value nobody set reads as empty / false.
- */
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Client settings: the API host (set by SdkContext.init from the host app's config) and delays. */
 public class ApiConfigManager {
-    private static final ApiConfigManager INSTANCE = new ApiConfigManager();
+    private static final ApiConfigManager config = new ApiConfigManager();
+    private static final OkHttpClient client = new OkHttpClient();
+    public String baseUrl;
+    public long retryDelay = 2000L;
+    public long resumeQueryDelay = 1000L;
 
     /** Texts for the login-limit codes (500034/35/37/38) by code; %1% takes the server's detail. */
     public static Map<Integer, String> errorMessages = new HashMap<>();
@@ -25,15 +36,50 @@ public class ApiConfigManager {
     public static final String errorMessage500034 = tip500034, errorMessage500035 = tip500035,
             errorMessage500037 = tip500037, errorMessage500038 = tip500038;
 
+    // Switches, texts and page links of the login screen, from the host app's config.
     private final Map<String, String> values = new HashMap<>();
 
-    public static ApiConfigManager getInstance() {
-        return INSTANCE;
+    public static ApiConfigManager getConfig() {
+        return config;
     }
 
-    /** Seconds since the epoch. */
+    public static ApiConfigManager getInstance() {
+        return config;
+    }
+
+    // Seconds since the epoch.
     public static long getCurrentTime() {
         return System.currentTimeMillis() / 1000;
+    }
+
+    // Wait before retrying a payment query that failed.
+    public long getRetryDelay() {
+        return retryDelay;
+    }
+
+    // Wait after coming back from the pay app before querying the order.
+    public long getResumeQueryDelay() {
+        return resumeQueryDelay;
+    }
+
+    /** Posts the form to path under the API host and returns the JSON reply. Blocking. */
+    public static JSONObject post(String path, Map<String, String> form) throws IOException, JSONException {
+        if (config.baseUrl == null) {
+            throw new IOException("no API host configured");
+        }
+        FormBody.Builder body = new FormBody.Builder();
+        for (Map.Entry<String, String> entry : form.entrySet()) {
+            if (entry.getValue() != null) {
+                body.add(entry.getKey(), entry.getValue());
+            }
+        }
+        HttpUrl url = HttpUrl.get(config.baseUrl).newBuilder().addPathSegments(path).build();
+        try (Response response = client.newCall(new Request.Builder().url(url).post(body.build()).build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
+            return new JSONObject(response.body().string());
+        }
     }
 
     public void put(String key, String value) {
@@ -49,13 +95,7 @@ public class ApiConfigManager {
         return "1".equals(values.get(key)) || "true".equals(values.get(key));
     }
 
-    public String getAccountHost() {
-        return get("account_host");
-    }
 
-    public String getReportHost() {
-        return get("report_host");
-    }
 
     public String getRealNameUrl() {
         return get("realname_url");

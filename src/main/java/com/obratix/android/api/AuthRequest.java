@@ -1,75 +1,84 @@
 package com.obratix.android.api;
 
 import android.content.Context;
-import android.text.TextUtils;
 
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import com.obratix.android.model.LoginConstants;
+import com.obratix.android.task.TaskRunner;
+import com.obratix.android.utils.LogUtils;
 
-/**
- * Reports the outcome of a login or registration to the report server (host from
- * ApiConfigManager; nothing is sent while none is set).
- */
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Reports payment steps to the API host's report endpoint, in the background. */
 public class AuthRequest {
+    public final Map<String, String> common = new LinkedHashMap<>();
+    // Keys and values of the login reports' type field.
     public static final String KEY_LOGIN_TYPE = "login_type", loginTypeKey = KEY_LOGIN_TYPE;
-    public static final String LOGIN_TYPE_TOURIST = "tourist";
-    public static final String LOGIN_TYPE_ACCOUNT = "account", loginTypeAccount = LOGIN_TYPE_ACCOUNT;
-    public static final String loginTypeUser = "user";
-    public static final String LOGIN_TYPE_THIRD_PARTY = "third";
-    public static final String LOGIN_TYPE_QUICK = "quick";
-    public static final String KEY_TYPE = "type";
-    public static final String TYPE_PASSWORD = "password", TYPE_ONE_KEY = "one_key";
+    public static final String LOGIN_TYPE_TOURIST = "tourist", LOGIN_TYPE_THIRD_PARTY = "third", LOGIN_TYPE_QUICK = "quick";
+    public static final String LOGIN_TYPE_ACCOUNT = "account", loginTypeAccount = LOGIN_TYPE_ACCOUNT, loginTypeUser = "user";
+    public static final String KEY_TYPE = "type", TYPE_PASSWORD = "password", TYPE_ONE_KEY = "one_key";
     public static final String sourceKey = "source", appleSource = "apple", accountSource = "account";
-    private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    final Context context;
-    final String[] ids;
-
+    // The game's ids from LoginConstants, for the login reports.
     public AuthRequest(Context context) {
-        this(context, "", "", "", "", "", "", "", "");
+        this(context, "");
     }
 
     public AuthRequest(Context context, String uid) {
-        this(context, "", "", "", uid, "", "", "", "");
+        this(context, LoginConstants.serverId, LoginConstants.merchantId, LoginConstants.appId, uid, "1", LoginConstants.sdkVersion, LoginConstants.channelId, "3");
     }
 
-    /** ids in the order (first, second, third, uid, "1", sixth, seventh, platform) of the callers. */
-    public AuthRequest(Context context, String first, String second, String third, String uid, String flag,
-                       String sixth, String seventh, String platform) {
-        this.context = context;
-        this.ids = new String[]{first, second, third, uid, flag, sixth, seventh, platform};
+    public AuthRequest(Context context, String serverId, String merchantId, String appId, String uid, String sdkType, String version, String channel, String platformType) {
+        common.put("server_id", serverId);
+        common.put("merchant_id", merchantId);
+        common.put("app_id", appId);
+        common.put("uid", uid);
+        common.put("sdk_type", sdkType);
+        common.put("version", version);
+        common.put("channel", channel);
+        common.put("platform_type", platformType);
     }
 
+    public void report(int result, String totalFee, String username, String role, String gameMoney, String rechargeOrderNo, String outTradeNo, String itemName, int code, String orderSign, String message, String payMethod, String originMessage, String originCode, String productId) {
+        Map<String, String> map = order("pay", result, totalFee, username, role, gameMoney, rechargeOrderNo, outTradeNo, itemName, code, message);
+        map.put("order_sign", orderSign);
+        map.put("pay_method", payMethod);
+        map.put("origin_message", originMessage);
+        map.put("origin_code", originCode);
+        map.put("product_id", productId);
+        send(map);
+    }
+
+    public void reportThirdTrade(int result, String totalFee, String username, String role, String gameMoney, String rechargeOrderNo, String outTradeNo, String itemName, int code, String paymentId, String message, String originMessage, String originCode, String productId) {
+        Map<String, String> map = order("third_trade", result, totalFee, username, role, gameMoney, rechargeOrderNo, outTradeNo, itemName, code, message);
+        map.put("payment_id", paymentId);
+        map.put("origin_message", originMessage);
+        map.put("origin_code", originCode);
+        map.put("product_id", productId);
+        send(map);
+    }
+
+    public void reportExternalUid(int result, String totalFee, String username, String role, String gameMoney, String rechargeOrderNo, String outTradeNo, String itemName, int code, String externalUid, String message) {
+        Map<String, String> map = order("external_uid", result, totalFee, username, role, gameMoney, rechargeOrderNo, outTradeNo, itemName, code, message);
+        map.put("external_uid", externalUid);
+        send(map);
+    }
+
+    // A login or registration outcome; extra: its type, then the demotion flag.
     public void report(int result, String account, int code, String message, String... extra) {
-        String host = ApiConfigManager.getInstance().getReportHost();
-        if (TextUtils.isEmpty(host)) {
-            return;
+        Map<String, String> map = new LinkedHashMap<>(common);
+        map.put("event", "login");
+        map.put("result", String.valueOf(result));
+        map.put("account", account);
+        map.put("code", String.valueOf(code));
+        map.put("message", message);
+        if (extra.length > 0) {
+            map.put(KEY_TYPE, extra[0]);
         }
-        FormBody.Builder form = new FormBody.Builder().add("result", "" + result).add("account", "" + account)
-                .add("code", "" + code).add("message", "" + message);
-        for (int i = 0; i < ids.length; i++) {
-            form.add("id" + i, "" + ids[i]);
+        if (extra.length > 1) {
+            map.put("demotion", extra[1]);
         }
-        for (int i = 0; i < extra.length; i++) {
-            form.add("extra" + i, "" + extra[i]);
-        }
-        try {
-            CLIENT.newCall(new Request.Builder().url(host + "/report").post(form.build()).build()).enqueue(new Callback() {
-                @Override
-                public void onFailure(Call call, java.io.IOException e) {
-                }
-
-                @Override
-                public void onResponse(Call call, Response response) {
-                    response.close();
-                }
-            });
-        } catch (IllegalArgumentException ignored) {
-        }
+        send(map);
     }
 
     public void reportWithType(int result, String account, int code, String message, String type) {
@@ -98,5 +107,44 @@ public class AuthRequest {
 
     public void reportJuvenile(String result, String message) {
         report(0, "", 0, message, "juvenile", result);
+    }
+
+    public void reportWebError(String webType, String url, int code, String desc) {
+        Map<String, String> map = new LinkedHashMap<>(common);
+        map.put("event", "web_error");
+        map.put("web_type", webType);
+        map.put("url", url);
+        map.put("code", String.valueOf(code));
+        map.put("message", desc);
+        send(map);
+    }
+
+    private Map<String, String> order(String event, int result, String totalFee, String username, String role, String gameMoney, String rechargeOrderNo, String outTradeNo, String itemName, int code, String message) {
+        Map<String, String> map = new LinkedHashMap<>(common);
+        map.put("event", event);
+        map.put("result", String.valueOf(result));
+        map.put("total_fee", totalFee);
+        map.put("username", username);
+        map.put("role", role);
+        map.put("game_money", gameMoney);
+        map.put("recharge_order_no", rechargeOrderNo);
+        map.put("out_trade_no", outTradeNo);
+        map.put("item_name", itemName);
+        map.put("code", String.valueOf(code));
+        map.put("message", message);
+        return map;
+    }
+
+    private void send(final Map<String, String> map) {
+        TaskRunner.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    ApiConfigManager.post("api/report", map);
+                } catch (Exception e) {
+                    LogUtils.printExceptionStackTrace(e);
+                }
+            }
+        }, "report");
     }
 }

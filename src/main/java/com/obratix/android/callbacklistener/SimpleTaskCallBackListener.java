@@ -3,11 +3,8 @@ package com.obratix.android.callbacklistener;
 import android.content.Context;
 import android.os.Bundle;
 
-/**
- * Answers of an account request, delivered on the main thread: onStart, then onSuccess or
- * onFailed (with "e_code" and "message"), then onFinish.
- */
-public class SimpleTaskCallBackListener {
+/** Callback of an account-server call; override the outcomes you need. */
+public abstract class SimpleTaskCallBackListener {
     public Context context;
 
     public SimpleTaskCallBackListener(Context context) {

@@ -5,16 +5,18 @@ import android.app.Activity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Replies for the SDK's callers, by calling pid; a caller waits on its pid's lock until its reply
- * is stored.
+ * Replies of the obratix screens for callers in other processes, keyed by the caller's pid. The
+ * caller puts an Integer in locks, starts the screen with "CallingPid", waits on that Integer, then
+ * reads results; the screen puts its reply, then notifies on the lock.
  */
 public class PayResultCache {
-    public static final Map<Integer, String> results = new ConcurrentHashMap<>();
-    public static final Map<Integer, Integer> locks = new ConcurrentHashMap<>();
+    public static Map<Integer, String> results = Collections.synchronizedMap(new HashMap<Integer, String>());
+    public static Map<Integer, Integer> locks = Collections.synchronizedMap(new HashMap<Integer, Integer>());
 
     final Activity activity;
 
@@ -22,12 +24,12 @@ public class PayResultCache {
         this.activity = activity;
     }
 
-    /** The reply stored for pid, or null. */
+    // The reply stored for pid, or null.
     public String load(int pid) {
         return results.get(pid);
     }
 
-    /** Stores a sign-in reply for pid and wakes its waiter. */
+    // Stores a sign-in reply for pid and wakes its caller.
     public void save(int pid, String message, String accessToken, String uid, String username) {
         JSONObject json = new JSONObject();
         try {
@@ -42,7 +44,7 @@ public class PayResultCache {
         sendResult(pid);
     }
 
-    /** Wakes the caller waiting on pid. */
+    // Wakes the caller waiting on pid.
     public void sendResult(int pid) {
         Integer lock = locks.get(pid);
         if (lock != null) {
@@ -52,7 +54,7 @@ public class PayResultCache {
         }
     }
 
-    /** Stores the outcome of pay order payId for the activity's caller and wakes it. */
+    // Stores the outcome of pay order payId for the activity's caller and wakes it.
     public void handleResult(int payId, boolean paid) {
         int pid = activity.getIntent().getIntExtra("CallingPid", 0);
         JSONObject json = new JSONObject();

@@ -1,13 +1,13 @@
 package com.obratix.android.model;
 
-/**
- * Values the SDK's caller hands in with each screen.
- */
+/** Values of the current game, set from the screens' extras. */
 public class LoginConstants {
-    public static String appId;
+    public static String appId = "";
+    public static String channel;
     public static String serverId;
     public static String merchantId;
-    public static String channel;
+    public static String key;
+    public static String appKey;
     public static String channelId;
     public static String sdkVersion;
     public static String platformId;
@@ -15,7 +15,10 @@ public class LoginConstants {
     public static String clientKey;
     public static String gameId;
     public static String subId;
-    public static String key;
-    public static String appKey;
+    // The login page's compact layout.
     public static boolean compactLayout;
+    public static String wxAppId;
+    public static String platform;
+    // Network-error dialog icon: the alternative one when true.
+    public static boolean useAltIcon;
 }

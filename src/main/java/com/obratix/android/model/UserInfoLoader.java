@@ -1,24 +1,35 @@
 package com.obratix.android.model;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
-/**
- * The stored account; an empty one when none is stored.
- */
+import com.google.gson.Gson;
+
+/** The stored user session. */
 public class UserInfoLoader {
-    private final Store store;
+    static final String PREFS = "obratix_session";
+    private static final String KEY = "user";
+    private final SharedPreferences prefs;
 
     public UserInfoLoader(Context context) {
-        store = new Store(context);
+        prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public UserParcelable loadUser() {
-        UserParcelable user = store.get("user", UserParcelable.class);
-        return user != null ? user : new UserParcelable();
-    }
-
+    // null when no user is stored.
     public UserParcelable load() {
-        return loadUser();
+        String json = prefs.getString(KEY, null);
+        return json == null ? null : new Gson().fromJson(json, UserParcelable.class);
+    }
+
+    // null removes the stored user.
+    public void save(UserParcelable user) {
+        prefs.edit().putString(KEY, user == null ? null : new Gson().toJson(user)).commit();
+    }
+
+    // The stored user, or an empty one.
+    public UserParcelable loadUser() {
+        UserParcelable user = load();
+        return user != null ? user : new UserParcelable();
     }
 
     public UserParcelable getUser() {
@@ -26,10 +37,6 @@ public class UserInfoLoader {
     }
 
     public void saveUser(UserParcelable user) {
-        store.put("user", user);
-    }
-
-    public void save(UserParcelable user) {
-        saveUser(user);
+        save(user);
     }
 }

@@ -3,25 +3,29 @@ package com.obratix.android.utils;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-/**
- * The one "please wait" dialog of the SDK's screens.
- */
+/** The one progress dialog of the obratix screens. */
 public class LoadingDialog {
-    static ProgressDialog dialog;
+    private static ProgressDialog dialog;
 
     public static void show(Context context, String title, String message, boolean indeterminate, boolean cancelable) {
         dismiss();
-        dialog = ProgressDialog.show(context, title, message, indeterminate, cancelable);
+        try {
+            dialog = ProgressDialog.show(context, title, message, indeterminate, cancelable);
+        } catch (Exception e) {
+            // The screen may be finishing already.
+            LogUtils.printExceptionStackTrace(e);
+        }
     }
 
     public static void dismiss() {
-        if (dialog != null) {
-            try {
+        try {
+            if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
-            } catch (RuntimeException ignored) {
             }
-            dialog = null;
+        } catch (Exception e) {
+            LogUtils.printExceptionStackTrace(e);
         }
+        dialog = null;
     }
 
     public static void hide() {

@@ -2,19 +2,23 @@ package com.obratix.android.utils;
 
 import android.util.Log;
 
-/**
- * Stack traces to the log.
- */
 public class LogUtils {
+    private static final String TAG = "obratix";
+
     public static void printExceptionStackTrace(Exception e) {
-        Log.w("obratix", e);
+        Log.e(TAG, "", e);
+    }
+
+    // error: log at error level, else at warning level.
+    public static void printThrowableStackTrace(Throwable t, boolean error) {
+        if (error) {
+            Log.e(TAG, "", t);
+        } else {
+            Log.w(TAG, "", t);
+        }
     }
 
     public static void printThrowableStackTrace(Throwable t) {
-        Log.w("obratix", t);
-    }
-
-    public static void printThrowableStackTrace(Throwable t, boolean always) {
-        Log.w("obratix", t);
+        printThrowableStackTrace(t, false);
     }
 }

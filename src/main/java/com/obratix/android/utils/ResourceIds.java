@@ -1,113 +1,190 @@
 package com.obratix.android.utils;
 
-import com.gamind.littlehero.R;
+import android.content.Context;
 
-/**
- * Resource ids of the SDK screens.
- */
+import java.lang.reflect.Field;
+
+/** Ids of the obratix resources, resolved by name (see init). */
 public class ResourceIds {
+
+    // Resolves every id below in the app's package. BaseActivity calls it before a screen uses them.
+    public static void init(Context context) {
+        LayoutIds.exit = ResourceUtil2.getId(context, "obratix_exit", "layout");
+        LayoutIds.loading = ResourceUtil2.getId(context, "obratix_loading", "layout");
+        LayoutIds.paymentActivity = ResourceUtil2.getId(context, "obratix_payment", "layout");
+        LayoutIds.captchaWeb = ResourceUtil2.getId(context, "obratix_captcha_web", "layout");
+        ViewIds.exitPanel = ResourceUtil2.getId(context, "obratix_exit_panel", "id");
+        ViewIds.backButton = ResourceUtil2.getId(context, "obratix_back", "id");
+        ViewIds.titleText = ResourceUtil2.getId(context, "obratix_title", "id");
+        ViewIds.confirmButton = ResourceUtil2.getId(context, "obratix_confirm", "id");
+        ViewIds.cancelButton = ResourceUtil2.getId(context, "obratix_cancel", "id");
+        ViewIds.mainLayout = ResourceUtil2.getId(context, "obratix_main", "id");
+        ViewIds.webView = ResourceUtil2.getId(context, "obratix_webview", "id");
+        ViewIds.closeButton = ResourceUtil2.getId(context, "obratix_close", "id");
+        ViewIds.loadingLayout = ResourceUtil2.getId(context, "obratix_loading_layout", "id");
+        ViewIds.loadingContent = ResourceUtil2.getId(context, "obratix_loading_content", "id");
+        ViewIds.errorLayout = ResourceUtil2.getId(context, "obratix_error_layout", "id");
+        ViewIds.retryButton = ResourceUtil2.getId(context, "obratix_retry", "id");
+        DrawableIds.dialogIcon = ResourceUtil2.getId(context, "obratix_dialog_icon", "drawable");
+        DrawableIds.altIcon = ResourceUtil2.getId(context, "obratix_alt_icon", "drawable");
+        DrawableIds.defaultIcon = ResourceUtil2.getId(context, "obratix_default_icon", "drawable");
+        StringIds.networkErrorTitle = ResourceUtil2.getId(context, "obratix_network_error_title", "string");
+        StringIds.networkErrorMessage = ResourceUtil2.getId(context, "obratix_network_error_message", "string");
+        StringIds.reloadText = ResourceUtil2.getId(context, "obratix_reload", "string");
+        StringIds.closeText = ResourceUtil2.getId(context, "obratix_close", "string");
+        LayoutIds.loginRegLayout = ResourceUtil2.getId(context, "obratix_login_reg", "layout");
+        LayoutIds.accountDropdown = ResourceUtil2.getId(context, "obratix_account_dropdown", "layout");
+        StringIds.authTitle = ResourceUtil2.getId(context, "obratix_auth_title", "string");
+        AnimIds.backEnter = ResourceUtil2.getId(context, "obratix_back_enter", "anim");
+        AnimIds.backExit = ResourceUtil2.getId(context, "obratix_back_exit", "anim");
+        AnimIds.forwardEnter = ResourceUtil2.getId(context, "obratix_forward_enter", "anim");
+        AnimIds.forwardExit = ResourceUtil2.getId(context, "obratix_forward_exit", "anim");
+        AnimIds.BS_MEDIA_OPEN_LEFT_RIGHT = ResourceUtil2.getId(context, "obratix_forward_enter", "anim");
+        AnimIds.BS_MEDIA_OPEN_NEGATIVE_BACK_LEFT_RIGHT = ResourceUtil2.getId(context, "obratix_forward_exit", "anim");
+        AnimIds.BS_MEDIA_OPEN_NEGATIVE_LEFT_RIGHT = ResourceUtil2.getId(context, "obratix_back_enter", "anim");
+        AnimIds.BS_MEDIA_OPEN_BACK_LEFT_RIGHT = ResourceUtil2.getId(context, "obratix_back_exit", "anim");
+        AnimIds.slideInId = ResourceUtil2.getId(context, "obratix_forward_enter", "anim");
+        AnimIds.slideOutId = ResourceUtil2.getId(context, "obratix_forward_exit", "anim");
+        AnimIds.inAnim = ResourceUtil2.getId(context, "obratix_forward_enter", "anim");
+        AnimIds.outAnim = ResourceUtil2.getId(context, "obratix_forward_exit", "anim");
+        AnimIds.enterAnim = ResourceUtil2.getId(context, "obratix_forward_enter", "anim");
+        AnimIds.exitAnim = ResourceUtil2.getId(context, "obratix_forward_exit", "anim");
+        // The login screen's views carry their field's name as id.
+        for (Field field : ViewIds.class.getFields()) {
+            try {
+                if (field.getInt(null) == 0) {
+                    field.setInt(null, ResourceUtil2.getId(context, field.getName(), "id"));
+                }
+            } catch (IllegalAccessException ignored) {
+            }
+        }
+    }
+
     public static class LayoutIds {
-        public static final int loginRegLayout = R.layout.obratix_login_reg;
-        public static final int accountDropdown = R.layout.obratix_account_dropdown;
+        public static int exit;
+        public static int loading;
+        public static int paymentActivity;
+        public static int captchaWeb;
+        public static int loginRegLayout;
+        public static int accountDropdown;
     }
 
     public static class ViewIds {
-        public static final int CLEAR_CODE_BUTTON = R.id.CLEAR_CODE_BUTTON;
-        public static final int CLEAR_PHONE_BUTTON = R.id.CLEAR_PHONE_BUTTON;
-        public static final int CODE_FIELD = R.id.CODE_FIELD;
-        public static final int CONFIRM_PASSWORD_INPUT = R.id.CONFIRM_PASSWORD_INPUT;
-        public static final int GET_CODE_BUTTON = R.id.GET_CODE_BUTTON;
-        public static final int LOGIN_TAB_BUTTON = R.id.LOGIN_TAB_BUTTON;
-        public static final int OLD_PASSWORD_INPUT = R.id.OLD_PASSWORD_INPUT;
-        public static final int accountForm = R.id.accountForm;
-        public static final int accountList = R.id.accountList;
-        public static final int accountLoginPanel = R.id.accountLoginPanel;
-        public static final int accountView = R.id.accountView;
-        public static final int actionButton = R.id.actionButton;
-        public static final int agreementLayout2 = R.id.agreementLayout2;
-        public static final int agreementView = R.id.agreementView;
-        public static final int agreementView2 = R.id.agreementView2;
-        public static final int appleView = R.id.appleView;
-        public static final int areaLabel = R.id.areaLabel;
-        public static final int authContainer = R.id.authContainer;
-        public static final int authQQ = R.id.authQQ;
-        public static final int authWx = R.id.authWx;
-        public static final int backButton = R.id.backButton;
-        public static final int bindForm = R.id.bindForm;
-        public static final int bindLayout = R.id.bindLayout;
-        public static final int cancelView = R.id.cancelView;
-        public static final int captchaConfirmId = R.id.captchaConfirmId;
-        public static final int captchaEditText = R.id.captchaEditText;
-        public static final int captchaImageId = R.id.captchaImageId;
-        public static final int captchaInputId = R.id.captchaInputId;
-        public static final int captchaLabelText = R.id.captchaLabelText;
-        public static final int captchaPanel = R.id.captchaPanel;
-        public static final int clearButton = R.id.clearButton;
-        public static final int clearHintView = R.id.clearHintView;
-        public static final int closeButton = R.id.closeButton;
-        public static final int contentView = R.id.contentView;
-        public static final int dropdownArrow = R.id.dropdownArrow;
-        public static final int forgetPassword = R.id.forgetPassword;
-        public static final int forgetPwdPanel = R.id.forgetPwdPanel;
-        public static final int inputEdit = R.id.inputEdit;
-        public static final int loginButton = R.id.loginButton;
-        public static final int password = R.id.password;
-        public static final int phoneLogin = R.id.phoneLogin;
-        public static final int registerButton = R.id.registerButton;
-        public static final int registerText = R.id.registerText;
-        public static final int rootLayout2 = R.id.rootLayout2;
-        public static final int scrollView = R.id.scrollView;
-        public static final int showPassword = R.id.showPassword;
-        public static final int tipView = R.id.tipView;
-        public static final int titleText2 = R.id.titleText2;
-        public static final int username = R.id.username;
-        public static final int closeIcon = R.id.closeIcon;
-        public static final int helpIcon = R.id.helpIcon;
-        public static final int accountInput = R.id.accountInput;
-        public static final int passwordInput = R.id.passwordInput;
-        public static final int accountInput2 = R.id.accountInput2;
-        public static final int accountEdit = R.id.accountEdit;
-        public static final int accountEdit2 = R.id.accountEdit2;
-        public static final int emailInput = R.id.emailInput;
-        public static final int activationCodeInput = R.id.activationCodeInput;
-        public static final int accountField = R.id.accountField;
-        public static final int mobileCodeEdit = R.id.mobileCodeEdit;
-        public static final int authNameEdit = R.id.authNameEdit;
-        public static final int authIdEdit = R.id.authIdEdit;
-        public static final int verifyCodeEdit = R.id.verifyCodeEdit;
-        public static final int agreeButton = R.id.agreeButton;
-        public static final int agreeLayout = R.id.agreeLayout;
-        public static final int agreementLayout = R.id.agreementLayout;
-        public static final int loginContainer = R.id.loginContainer;
-        public static final int accountPanel2 = R.id.accountPanel2;
-        public static final int authPanel = R.id.authPanel;
-        public static final int captchPannel = R.id.captchPannel;
-        public static final int appleConfirmLayout = R.id.appleConfirmLayout;
-        public static final int dialogView = R.id.dialogView;
-        public static final int titleText = R.id.titleText;
-        public static final int hintText = R.id.hintText;
-        public static final int hintText2 = R.id.hintText2;
-        public static final int actionButton2 = R.id.actionButton2;
+        public static int exitPanel;
+        public static int backButton;
+        public static int titleText;
+        public static int confirmButton;
+        public static int cancelButton;
+        public static int mainLayout;
+        public static int webView;
+        public static int closeButton;
+        public static int loadingLayout;
+        public static int loadingContent;
+        public static int errorLayout;
+        public static int retryButton;
+        public static int CLEAR_CODE_BUTTON;
+        public static int CLEAR_PHONE_BUTTON;
+        public static int CODE_FIELD;
+        public static int CONFIRM_PASSWORD_INPUT;
+        public static int GET_CODE_BUTTON;
+        public static int LOGIN_TAB_BUTTON;
+        public static int OLD_PASSWORD_INPUT;
+        public static int accountForm;
+        public static int accountList;
+        public static int accountLoginPanel;
+        public static int accountView;
+        public static int actionButton;
+        public static int agreementLayout2;
+        public static int agreementView;
+        public static int agreementView2;
+        public static int appleView;
+        public static int areaLabel;
+        public static int authContainer;
+        public static int authQQ;
+        public static int authWx;
+        public static int bindForm;
+        public static int bindLayout;
+        public static int cancelView;
+        public static int captchaConfirmId;
+        public static int captchaEditText;
+        public static int captchaImageId;
+        public static int captchaInputId;
+        public static int captchaLabelText;
+        public static int captchaPanel;
+        public static int clearButton;
+        public static int clearHintView;
+        public static int contentView;
+        public static int dropdownArrow;
+        public static int forgetPassword;
+        public static int forgetPwdPanel;
+        public static int inputEdit;
+        public static int loginButton;
+        public static int password;
+        public static int phoneLogin;
+        public static int registerButton;
+        public static int registerText;
+        public static int rootLayout2;
+        public static int scrollView;
+        public static int showPassword;
+        public static int tipView;
+        public static int titleText2;
+        public static int username;
+        public static int closeIcon;
+        public static int helpIcon;
+        public static int accountInput;
+        public static int passwordInput;
+        public static int accountInput2;
+        public static int accountEdit;
+        public static int accountEdit2;
+        public static int emailInput;
+        public static int activationCodeInput;
+        public static int accountField;
+        public static int mobileCodeEdit;
+        public static int authNameEdit;
+        public static int authIdEdit;
+        public static int verifyCodeEdit;
+        public static int agreeButton;
+        public static int agreeLayout;
+        public static int agreementLayout;
+        public static int loginContainer;
+        public static int accountPanel2;
+        public static int authPanel;
+        public static int captchPannel;
+        public static int appleConfirmLayout;
+        public static int dialogView;
+        public static int hintText;
+        public static int hintText2;
+        public static int actionButton2;
+    }
+
+    public static class DrawableIds {
+        public static int dialogIcon;
+        public static int altIcon;
+        public static int defaultIcon;
     }
 
     public static class StringIds {
-        public static final int authTitle = R.string.obratix_auth_title;
+        public static int networkErrorTitle;
+        public static int networkErrorMessage;
+        public static int reloadText;
+        public static int closeText;
+        public static int authTitle;
     }
 
     public static class AnimIds {
-        public static final int backEnter = R.anim.obratix_back_enter;
-        public static final int backExit = R.anim.obratix_back_exit;
-        public static final int forwardEnter = R.anim.obratix_forward_enter;
-        public static final int forwardExit = R.anim.obratix_forward_exit;
-        public static final int BS_MEDIA_OPEN_LEFT_RIGHT = R.anim.obratix_forward_enter;
-        public static final int BS_MEDIA_OPEN_NEGATIVE_BACK_LEFT_RIGHT = R.anim.obratix_forward_exit;
-        public static final int BS_MEDIA_OPEN_NEGATIVE_LEFT_RIGHT = R.anim.obratix_back_enter;
-        public static final int BS_MEDIA_OPEN_BACK_LEFT_RIGHT = R.anim.obratix_back_exit;
-        public static final int slideInId = R.anim.obratix_forward_enter;
-        public static final int slideOutId = R.anim.obratix_forward_exit;
-        public static final int inAnim = R.anim.obratix_forward_enter;
-        public static final int outAnim = R.anim.obratix_forward_exit;
-        public static final int enterAnim = R.anim.obratix_forward_enter;
-        public static final int exitAnim = R.anim.obratix_forward_exit;
+        public static int backEnter;
+        public static int backExit;
+        public static int forwardEnter;
+        public static int forwardExit;
+        public static int BS_MEDIA_OPEN_LEFT_RIGHT;
+        public static int BS_MEDIA_OPEN_NEGATIVE_BACK_LEFT_RIGHT;
+        public static int BS_MEDIA_OPEN_NEGATIVE_LEFT_RIGHT;
+        public static int BS_MEDIA_OPEN_BACK_LEFT_RIGHT;
+        public static int slideInId;
+        public static int slideOutId;
+        public static int inAnim;
+        public static int outAnim;
+        public static int enterAnim;
+        public static int exitAnim;
     }
 }

@@ -15,6 +15,7 @@ import com.obratix.android.SdkContext;
 import com.obratix.android.api.ApiConfigManager;
 import com.obratix.android.helper.PayResultCache;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -29,21 +30,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class Login_RegActivityTest {
     static final int PID = 4242;
     MockWebServer server;
     Application app;
+    /** The account server's reply body by request path. */
+    final Map<String, String> replies = new ConcurrentHashMap<>();
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SdkContext.init(app, null);
         server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String body = replies.get(request.getPath());
+                return new MockResponse().setBody(body != null ? body : "{\"code\":-1,\"message\":\"no reply\"}");
+            }
+        });
         server.start();
-        ApiConfigManager.getInstance().put("account_host", server.url("").toString().replaceAll("/$", ""));
+        SdkContext.init(app, server.url("/").toString());
         PayResultCache.results.clear();
         PayResultCache.locks.put(PID, PID);
     }
