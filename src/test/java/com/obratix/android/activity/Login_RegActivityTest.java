@@ -95,4 +95,92 @@ public class Login_RegActivityTest {
         assertEquals(View.VISIBLE, activity.bindLayout.getVisibility());
         assertEquals(0, activity.pageState);
     }
+
+    static final String AUTH = "{\"code\":0,\"data\":{\"auth\":{\"mMid\":\"777\",\"mUName\":\"tom\","
+            + "\"mAccessKey\":\"tok\",\"mExpires\":\"0\",\"mActivate\":true}}}";
+
+    JSONObject reply() throws Exception {
+        String json = PayResultCache.results.get(PID);
+        return json == null ? null : new JSONObject(json);
+    }
+
+    @Test
+    public void accountLoginRepliesTheSignedInUser() throws Exception {
+        replies.put("/api/login", AUTH);
+        Login_RegActivity activity = open(intent("login"));
+        activity.usernameEdit.setText("tom");
+        activity.passwordEdit.setText("secret1");
+        activity.loginButton2.performClick();
+        await(() -> PayResultCache.results.containsKey(PID));
+        JSONObject reply = reply();
+        assertEquals("1", reply.getString("result"));
+        assertEquals("777", reply.getString("uid"));
+        assertEquals("tok", reply.getString("access_token"));
+        assertEquals("tom欢迎进入游戏", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        RecordedRequest request = server.takeRequest();
+        while (!request.getPath().equals("/api/login")) {
+            request = server.takeRequest();
+        }
+        assertTrue(request.getBody().readUtf8().contains("user=tom"));
+    }
+
+    @Test
+    public void accountLoginChecksItsInput() {
+        Login_RegActivity activity = open(intent("login"));
+        activity.usernameEdit.setText("");
+        activity.loginButton2.performClick();
+        assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+        activity.usernameEdit.setText("tom");
+        activity.passwordEdit.setText("");
+        activity.loginButton2.performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        activity.passwordEdit.setText("a b");
+        activity.loginButton2.performClick();
+        assertEquals("密码格式不正确，请输入正确的密码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void accountLoginFailureShowsTheServerMessage() throws Exception {
+        replies.put("/api/login", "{\"code\":500002,\"message\":\"密码错误\"}");
+        Login_RegActivity activity = open(intent("login"));
+        activity.usernameEdit.setText("tom");
+        activity.passwordEdit.setText("secret1");
+        activity.loginButton2.performClick();
+        await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void closingTheLoginPageRepliesCancelled() throws Exception {
+        Login_RegActivity activity = open(intent("login"));
+        activity.backButton.performClick();
+        assertEquals(6002, reply().getInt("error_code"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void storedSessionLogsInByToken() throws Exception {
+        replies.put("/api/login/token", AUTH);
+        com.obratix.android.model.UserParcelable user = new com.obratix.android.model.UserParcelable();
+        user.uid_long = 777;
+        user.access_token = "old";
+        new com.obratix.android.model.UserInfoLoader(app).save(user);
+        Login_RegActivity activity = open(intent("login"));
+        await(() -> PayResultCache.results.containsKey(PID));
+        assertEquals("777", reply().getString("uid"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordOpensTheWebPage() {
+        ApiConfigManager.getInstance().put("find_password_url", "http://127.0.0.1/find");
+        Login_RegActivity activity = open(intent("login"));
+        activity.errorText.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(WebActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(3001, started.requestCode);
+        assertEquals("http://127.0.0.1/find", started.intent.getStringExtra("url"));
+    }
 }
