@@ -5997,6 +5997,7 @@ public class Login_RegActivity extends BaseActivity {
         accountEdit2 = (EditText) findViewById(ResourceIds.ViewIds.accountEdit2);
         emailInput = (EditText) findViewById(ResourceIds.ViewIds.emailInput);
         activationCodeInput = (EditText) findViewById(ResourceIds.ViewIds.activationCodeInput);
+        loginButton = (Button) findViewById(ResourceIds.ViewIds.activateButton);
         accountField = (EditText) findViewById(ResourceIds.ViewIds.accountField);
         mobileCodeEdit = (EditText) findViewById(ResourceIds.ViewIds.mobileCodeEdit);
         authNameEdit = (EditText) findViewById(ResourceIds.ViewIds.authNameEdit);
@@ -7320,12 +7321,9 @@ public class Login_RegActivity extends BaseActivity {
         checkLicenseAndProceed(1);
     }
 
-    /** Shows the activation page for the code the login stopped at. */
+    /** Opens the secondary verification page; its answer (request 3002) resumes the login at errorCode. */
     public final void verifyActivation(int code) {
-        Message message = new Message();
-        message.what = 3;
-        message.arg1 = code;
-        messageHandler.sendMessage(message);
+        WebActivity.goWebActivity(this, ApiConfigManager.getInstance().getVerifyUrl(), "验证", 0, 3002);
     }
 
     /** Fetches the image captcha for ctoken into imageView. */

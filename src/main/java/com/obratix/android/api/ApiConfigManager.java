@@ -97,6 +97,10 @@ public class ApiConfigManager {
 
 
 
+    public String getVerifyUrl() {
+        return get("verify_url");
+    }
+
     public String getRealNameUrl() {
         return get("realname_url");
     }

@@ -82,6 +82,7 @@ public class ResourceIds {
         public static int loadingContent;
         public static int errorLayout;
         public static int retryButton;
+        public static int activateButton;
         public static int CLEAR_CODE_BUTTON;
         public static int CLEAR_PHONE_BUTTON;
         public static int CODE_FIELD;

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.obratix.android.SdkContext;
 import com.obratix.android.api.ApiConfigManager;
 import com.obratix.android.helper.PayResultCache;
+import com.obratix.android.model.CaptchModel;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -182,5 +183,80 @@ public class Login_RegActivityTest {
         assertEquals(WebActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(3001, started.requestCode);
         assertEquals("http://127.0.0.1/find", started.intent.getStringExtra("url"));
+    }
+
+    Login_RegActivity loginWith(String reply) {
+        replies.put("/api/login", reply);
+        Login_RegActivity activity = open(intent("login"));
+        activity.usernameEdit.setText("tom");
+        activity.passwordEdit.setText("secret1");
+        activity.loginButton2.performClick();
+        return activity;
+    }
+
+    @Test
+    public void inactiveAccountIsActivatedByCode() throws Exception {
+        Login_RegActivity activity = loginWith(AUTH.replace("true", "false"));
+        await(() -> activity.pageState == 3);
+        assertEquals(View.VISIBLE, activity.accountView.getVisibility());
+        activity.loginButton.performClick();
+        assertEquals("请输入激活码", ShadowToast.getTextOfLatestToast());
+        replies.put("/api/activate", AUTH);
+        activity.activationCodeInput.setText("ABC123");
+        activity.loginButton.performClick();
+        await(() -> PayResultCache.results.containsKey(PID));
+        assertEquals("777", reply().getString("uid"));
+    }
+
+    @Test
+    public void loginLimitShowsTheAntiAddictionTip() throws Exception {
+        Login_RegActivity activity = loginWith("{\"code\":500037,\"message\":\"limit\"}");
+        await(() -> activity.pageState == 12);
+        assertEquals(ApiConfigManager.tip500037, activity.antiFirstText.getText().toString());
+        activity.onBackPressed();
+        assertEquals(12, activity.pageState);
+    }
+
+    @Test
+    public void captchaAnswerRetriesTheLogin() throws Exception {
+        Login_RegActivity activity = open(intent("login"));
+        activity.usernameEdit.setText("tom");
+        activity.passwordEdit.setText("secret1");
+        replies.put("/api/login", AUTH);
+        Intent data = new Intent().putExtra("type_js", "2").putExtra("capthc_model", new CaptchModel("ct1", "geetest"));
+        activity.onActivityResult(5555, 3002, data);
+        await(() -> PayResultCache.results.containsKey(PID));
+        assertEquals("777", reply().getString("uid"));
+        assertTrue(bodyOf("/api/login").contains("ctoken=ct1"));
+    }
+
+    String bodyOf(String path) throws Exception {
+        RecordedRequest request;
+        do {
+            request = server.takeRequest();
+        } while (!request.getPath().equals(path));
+        return request.getBody().readUtf8();
+    }
+
+    @Test
+    public void videoAppSignInLogsInWithItsToken() throws Exception {
+        Login_RegActivity activity = open(intent("login"));
+        activity.onActivityResult(1000, 0, null);
+        assertEquals("授权登录失败：用户取消授权", ShadowToast.getTextOfLatestToast());
+        replies.put("/api/login/token", AUTH);
+        activity.onActivityResult(1000, -1, new Intent().putExtra("access_key", "sso-key"));
+        await(() -> PayResultCache.results.containsKey(PID));
+        assertEquals("777", reply().getString("uid"));
+        assertTrue(bodyOf("/api/login/token").contains("access_key=sso-key"));
+    }
+
+    @Test
+    public void verificationPageStateZeroExitsTheGame() {
+        final boolean[] exited = {false};
+        SdkContext.getInstance().callbackListener = () -> exited[0] = true;
+        Login_RegActivity activity = open(intent("login"));
+        activity.onActivityResult(3002, 3002, new Intent().putExtra("state", "0"));
+        assertTrue(exited[0]);
+        assertTrue(activity.isFinishing());
     }
 }
