@@ -6213,6 +6213,8 @@ public class Login_RegActivity extends BaseActivity {
 		this.usernameEdit = (EditText) findViewById(ResourceIds.ViewIds.username);
 		usernameInput = usernameEdit;
 		passwordEdit = (EditText) findViewById(ResourceIds.ViewIds.password);
+		bindAccountEdit = usernameEdit;
+		bindPasswordEdit = passwordEdit;
 
 		CheckBox eyeBox = (CheckBox) findViewById(ResourceIds.ViewIds.showPassword);
 

@@ -21,7 +21,7 @@ public class ActivityHelper {
     final TextView label;
     final View anchor;
     final ImageView arrow;
-    PopupWindow popup;
+    public PopupWindow popup;
 
     public ActivityHelper(Context context, TextView label, View anchor, View container, View row, ImageView arrow) {
         this.context = context;

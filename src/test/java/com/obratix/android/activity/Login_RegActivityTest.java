@@ -15,6 +15,7 @@ import com.obratix.android.SdkContext;
 import com.obratix.android.api.ApiConfigManager;
 import com.obratix.android.helper.PayResultCache;
 import com.obratix.android.model.CaptchModel;
+import com.obratix.android.utils.ResourceIds;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -63,6 +64,8 @@ public class Login_RegActivityTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        ApiConfigManager.getInstance().put("realname_required", null);
+        com.obratix.android.utils.AreaCodeList.selectedIndex = 0;
     }
 
     static Intent intent(String action) {
@@ -258,5 +261,77 @@ public class Login_RegActivityTest {
         activity.onActivityResult(3002, 3002, new Intent().putExtra("state", "0"));
         assertTrue(exited[0]);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void realNameReminderVerifiesInApp() throws Exception {
+        Login_RegActivity activity = loginWith(AUTH.replace("\"mActivate\"", "\"remind_status\":\"1\",\"auth_name\":\"张三\",\"mActivate\""));
+        await(() -> activity.pageState == 14);
+        assertEquals("提示", activity.titleText2.getText().toString());
+        activity.authUpdateButton.performClick();
+        activity.authSubmitButton.performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        replies.put("/api/realname", "{\"code\":0,\"data\":{}}");
+        activity.authNameInput.setText("张三");
+        activity.authIdNumberInput.setText("11010119900307123X");
+        activity.authSubmitButton.performClick();
+        await(() -> PayResultCache.results.containsKey(PID));
+        assertEquals("777", reply().getString("uid"));
+        assertTrue(bodyOf("/api/realname").contains("uid=777"));
+    }
+
+    @Test
+    public void realNameWebPageResumesTheLogin() throws Exception {
+        ApiConfigManager.getInstance().put("realname_required", "1");
+        Login_RegActivity activity = loginWith(AUTH.replace("\"mActivate\"", "\"realname_verified\":0,\"mActivate\""));
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RealNameWebActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(11001, started.requestCode);
+        activity.onActivityResult(11001, -1, new Intent().putExtra("type", "back_type_done"));
+        assertEquals("777", reply().getString("uid"));
+        assertEquals(1, new com.obratix.android.model.UserInfoLoader(app).loadUser().realname_verified);
+    }
+
+    @Test
+    public void safetyBindOpensTheBindPageWithTheEncryptedPassword() throws Exception {
+        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        String key = android.util.Base64.encodeToString(generator.generateKeyPair().getPublic().getEncoded(), android.util.Base64.NO_WRAP);
+        replies.put("/api/rsa", "{\"code\":0,\"data\":{\"rsaauth\":{\"mRsa\":{\"publicKey\":\"" + key + "\",\"hash\":\"h\"}}}}");
+        ApiConfigManager.getInstance().put("bind_page_url", "http://127.0.0.1/bind");
+        Login_RegActivity activity = loginWith("{\"code\":500031,\"message\":\"bind\"}");
+        await(() -> activity.pageState == 11);
+        activity.authButtonWx.performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("绑定安全邮箱", started.getStringExtra("title"));
+        assertTrue(started.getStringExtra("url").startsWith("http://127.0.0.1/bind?type=2&username=tom&password="));
+    }
+
+    @Test
+    public void savedAccountDropdownFillsTheFields() {
+        com.obratix.android.model.UNamePwdMap saved = new com.obratix.android.model.UNamePwdMap();
+        saved.mUNamepwdMap.put("amy", "pw1234");
+        new com.obratix.android.model.AccountInfo(app).saveAccounts(saved);
+        Login_RegActivity activity = open(intent("login"));
+        activity.dropdownArrow.performClick();
+        android.widget.ListView list = (android.widget.ListView) activity.accountPopup.getContentView().findViewById(ResourceIds.ViewIds.accountList);
+        list.performItemClick(list, 0, 0);
+        assertEquals("amy", activity.usernameEdit.getText().toString());
+        assertEquals("pw1234", activity.passwordEdit.getText().toString());
+    }
+
+    @Test
+    public void areaCodesComeFromTheServerAndArePicked() throws Exception {
+        replies.put("/api/country", "{\"code\":0,\"data\":{\"list\":[{\"id\":\"86\",\"name\":\"中国大陆\"},{\"id\":\"852\",\"name\":\"香港\"}]}}");
+        Login_RegActivity activity = open(intent("login"));
+        await(() -> com.obratix.android.utils.AreaCodeList.areaCodes.size() == 2);
+        assertEquals("+86", activity.areaLabel.getText().toString());
+        activity.rootLayout2.performClick();
+        android.widget.ListView list = (android.widget.ListView) activity.areaCodePopup.popup.getContentView();
+        list.performItemClick(list, 1, 1);
+        assertEquals("香港 +852", activity.areaLabel.getText().toString());
+        assertEquals(1, com.obratix.android.utils.AreaCodeList.selectedIndex);
     }
 }
