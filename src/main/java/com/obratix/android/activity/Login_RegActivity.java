@@ -2163,9 +2163,9 @@ public class Login_RegActivity extends BaseActivity {
         Login_RegActivity activity = Login_RegActivity.this;
         activity.captchaKey = key;
         ToastUtils2.show(Login_RegActivity.getActivityContext(activity), "\u5df2\u53d1\u9001\u9a8c\u8bc1\u7801");
-        if ((Login_RegActivity.getLoginMode(Login_RegActivity.this) == 1)
-            || (Login_RegActivity.getLoginMode(Login_RegActivity.this) == 104)
-            || (Login_RegActivity.getLoginMode(Login_RegActivity.this) == 105))
+        if ((Login_RegActivity.getModeValue(Login_RegActivity.this) == 1)
+            || (Login_RegActivity.getModeValue(Login_RegActivity.this) == 104)
+            || (Login_RegActivity.getModeValue(Login_RegActivity.this) == 105))
         {
           Message message = new Message();
           message.what = 1004;
@@ -5998,6 +5998,7 @@ public class Login_RegActivity extends BaseActivity {
         emailInput = (EditText) findViewById(ResourceIds.ViewIds.emailInput);
         activationCodeInput = (EditText) findViewById(ResourceIds.ViewIds.activationCodeInput);
         loginButton = (Button) findViewById(ResourceIds.ViewIds.activateButton);
+        getCodeButton = (Button) findViewById(ResourceIds.ViewIds.GET_CODE_BUTTON);
         accountField = (EditText) findViewById(ResourceIds.ViewIds.accountField);
         mobileCodeEdit = (EditText) findViewById(ResourceIds.ViewIds.mobileCodeEdit);
         authNameEdit = (EditText) findViewById(ResourceIds.ViewIds.authNameEdit);
@@ -6137,6 +6138,18 @@ public class Login_RegActivity extends BaseActivity {
         captchaLabelText = (TextView) findViewById(ResourceIds.ViewIds.captchaLabelText);
         rootLayout2 = (RelativeLayout) findViewById(ResourceIds.ViewIds.rootLayout2);
         areaLabel = (TextView) findViewById(ResourceIds.ViewIds.areaLabel);
+        // The phone page's send-code button and the account page's register button.
+        smsCountDown = new ValidationUtils.SmsCountDownTimer(actionButton);
+        actionButton.setOnClickListener(new LogRegBtnObtionOnClickListener(1, accountInput2, "reg", "", smsCountDown, actionButton));
+        registerSubmitButton = (Button) findViewById(ResourceIds.ViewIds.registerSubmitButton);
+        registerSubmitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (validateLoginInput()) {
+                    registerUsername("");
+                }
+            }
+        });
         if (AreaCodeList.areaCodes != null && AreaCodeList.areaCodes.size() > 0) {
             areaLabel.setText(AreaCodeList.areaCodes.get(AreaCodeList.selectedIndex).getDisplayName());
         }

@@ -83,6 +83,7 @@ public class ResourceIds {
         public static int errorLayout;
         public static int retryButton;
         public static int activateButton;
+        public static int registerSubmitButton;
         public static int CLEAR_CODE_BUTTON;
         public static int CLEAR_PHONE_BUTTON;
         public static int CODE_FIELD;

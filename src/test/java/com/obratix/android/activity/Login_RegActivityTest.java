@@ -334,4 +334,46 @@ public class Login_RegActivityTest {
         assertEquals("香港 +852", activity.areaLabel.getText().toString());
         assertEquals(1, com.obratix.android.utils.AreaCodeList.selectedIndex);
     }
+
+    @Test
+    public void phoneRegistrationSendsTheSmsCode() throws Exception {
+        Login_RegActivity activity = open(intent("login"));
+        activity.loginButton3.performClick();
+        assertEquals(1, activity.pageState);
+        activity.accountInput2.setText("13800000000");
+        activity.actionButton.performClick();
+        assertEquals("您没有同意我们的服务条款", ShadowToast.getTextOfLatestToast());
+        activity.agreeLayout.setChecked(true);
+        activity.accountInput2.setText("12");
+        activity.actionButton.performClick();
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        replies.put("/api/sms/send", "{\"code\":0,\"data\":{\"captcha_key\":\"k1\"}}");
+        activity.accountInput2.setText("13800000000");
+        activity.actionButton.performClick();
+        await(() -> activity.pageState == 2);
+        assertEquals("已发送验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals("k1", activity.captchaKey);
+        assertEquals("13800000000", activity.captchaLabelText.getText().toString());
+        assertTrue(bodyOf("/api/sms/send").contains("tel=13800000000"));
+    }
+
+    @Test
+    public void usernameRegistrationChecksAndRegisters() throws Exception {
+        Login_RegActivity activity = open(intent("login"));
+        activity.loginButton3.performClick();
+        activity.showAccountRegisterPage();
+        assertEquals(6, activity.pageState);
+        activity.accountInput.setText("123456789");
+        activity.passwordInput.setText("secret1");
+        activity.registerSubmitButton.performClick();
+        assertEquals("请不要使用9-11位纯数字用户名", ShadowToast.getTextOfLatestToast());
+        activity.accountInput.setText("amy_01");
+        activity.registerSubmitButton.performClick();
+        assertEquals("您没有同意我们的服务条款", ShadowToast.getTextOfLatestToast());
+        replies.put("/api/register/user", "{\"code\":0,\"data\":{\"uid\":\"901\"}}");
+        activity.agreeLayout.setChecked(true);
+        activity.registerSubmitButton.performClick();
+        await(() -> activity.pageState == 0);
+        assertTrue(new com.obratix.android.model.AccountInfo(app).readAccounts().mUNamepwdMap.containsKey("amy_01"));
+    }
 }
