@@ -2862,8 +2862,8 @@ public class Login_RegActivity extends BaseActivity {
 		tourist.long_expire_in = user.long_expire_in;
 		tourist.last_login_time = ApiConfigManager.getCurrentTime();
 		tourist.is_login = true;
-		tourist.realname_verified = auth.realname_verified;
 		if (auth != null) {
+		tourist.realname_verified = auth.realname_verified;
 			// With no name, the uid is used, e.g. uid 12345 gives nickname "12345".
 			tourist.nickname = TextUtils.isEmpty(auth.mUName) ? user.uid_long + "" :  auth.mUName;
 			tourist.avatar = auth.mAvatar;

@@ -2,6 +2,9 @@ package com.obratix.android.helper;
 
 import android.app.Activity;
 
+import com.obratix.android.model.AuthInfo;
+import com.obratix.android.model.TouristUserParceable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,11 +44,31 @@ public class PayResultCache {
         } catch (JSONException ignored) {
         }
         results.put(pid, json.toString());
-        sendResult(pid);
+        wake(pid);
+    }
+
+    // Replies the signed-in tourist session to pid, unless a reply is stored already, and wakes the caller.
+    public void sendResult(int pid) {
+        TouristUserParceable tourist = new AuthInfo(activity).load();
+        if (!results.containsKey(pid) && tourist != null && tourist.is_login) {
+            JSONObject json = new JSONObject();
+            try {
+                json.put("result", "1");
+                json.put("uid", String.valueOf(tourist.uid_long));
+                json.put("username", tourist.nickname);
+                json.put("nickname", tourist.nickname);
+                json.put("access_token", tourist.access_token);
+                json.put("expire_times", tourist.expire_in);
+                json.put("refresh_token", tourist.refresh_token);
+            } catch (JSONException ignored) {
+            }
+            results.put(pid, json.toString());
+        }
+        wake(pid);
     }
 
     // Wakes the caller waiting on pid.
-    public void sendResult(int pid) {
+    void wake(int pid) {
         Integer lock = locks.get(pid);
         if (lock != null) {
             synchronized (lock) {
@@ -64,6 +87,6 @@ public class PayResultCache {
         } catch (JSONException ignored) {
         }
         results.put(pid, json.toString());
-        sendResult(pid);
+        wake(pid);
     }
 }

@@ -376,4 +376,19 @@ public class Login_RegActivityTest {
         await(() -> activity.pageState == 0);
         assertTrue(new com.obratix.android.model.AccountInfo(app).readAccounts().mUNamepwdMap.containsKey("amy_01"));
     }
+
+    @Test
+    public void storedTouristLogsInAndIsReplied() throws Exception {
+        replies.put("/api/login/tourist", AUTH.replace("777", "555"));
+        com.obratix.android.model.TouristUserParceable tourist = new com.obratix.android.model.TouristUserParceable();
+        tourist.uid_long = 555;
+        tourist.access_token = "t-old";
+        tourist.is_login = true;
+        new com.obratix.android.model.AuthInfo(app).save(tourist);
+        Login_RegActivity activity = open(intent("login"));
+        await(() -> PayResultCache.results.containsKey(PID));
+        assertEquals("555", reply().getString("uid"));
+        assertEquals("tom", reply().getString("nickname"));
+        assertTrue(bodyOf("/api/login/tourist").contains("access_key=t-old"));
+    }
 }
