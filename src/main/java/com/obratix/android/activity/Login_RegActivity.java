@@ -5063,7 +5063,6 @@ public class Login_RegActivity extends BaseActivity {
      */
     public static int authRequestCode = 1000;
     public static int oauthRequestCode = 2000;
-    public String captchaKey2;
     public EditText authIdEdit;
     public View popupView;
     public boolean isAutoLogin = false;
@@ -5362,11 +5361,11 @@ public class Login_RegActivity extends BaseActivity {
                     }
                     if (captchModel != null) {
                         // The captcha type is forced to "geetest" before registering with
-                        // captchaKey2.
+                        // captchaKey.
                         String pathNew = "geetest";
                         captchModel.setCaptcha_type(pathNew);
 
-                        registerAccount(captchaKey2, captchModel);
+                        registerAccount(captchaKey, captchModel);
                     } else {
                         if (!TextUtils.equals("-1", key_js)) {
                             showCaptchaError(-8888, "pushCaptch is null");
@@ -5394,7 +5393,7 @@ public class Login_RegActivity extends BaseActivity {
                         // The captcha type is forced to "geetest" before the SMS request.
                         String pathNew = "geetest";
                         captchModel.setCaptcha_type(pathNew);
-                        requestSmsCaptcha(accountInput2, captchaKey2, captchModel);
+                        requestSmsCaptcha(accountInput2, captchaKey, captchModel);
                     } else {
                         if (!TextUtils.equals("-1", key_js)) {
                             showCaptchaError(-8888, "pushCaptch is null");
@@ -6109,6 +6108,7 @@ public class Login_RegActivity extends BaseActivity {
                 authContainer.setVisibility(View.GONE);
                 loginStart();
             } else {
+                initViews();
                 isCachedLogin = authManager.checkAuth(this, captchaDialog);
                 if (isCachedLogin) {
                     loginMode = 4;
@@ -6117,7 +6117,6 @@ public class Login_RegActivity extends BaseActivity {
                 } else {
                     bindLayout.setVisibility(View.VISIBLE);
                 }
-                initViews();
 
                 switchUser = extras.getBoolean("isSwitchUser");
                 if (switchUser) {

@@ -65,6 +65,7 @@ public class Login_RegActivityTest {
     public void tearDown() throws Exception {
         server.shutdown();
         ApiConfigManager.getInstance().put("realname_required", null);
+        ApiConfigManager.getInstance().put("apple_login", null);
         com.obratix.android.utils.AreaCodeList.selectedIndex = 0;
     }
 
@@ -390,5 +391,33 @@ public class Login_RegActivityTest {
         assertEquals("555", reply().getString("uid"));
         assertEquals("tom", reply().getString("nickname"));
         assertTrue(bodyOf("/api/login/tourist").contains("access_key=t-old"));
+    }
+
+    @Test
+    public void appleSignInLogsInWithTheAppleCode() throws Exception {
+        ApiConfigManager.getInstance().put("apple_login", "1");
+        replies.put("/api/third/config", "{\"code\":0,\"data\":{\"auth\":{\"redirect_url\":\"http://127.0.0.1/cb\",\"apple_web_client_id\":\"cid\"}}}");
+        Login_RegActivity activity = open(intent("login"));
+        assertEquals(View.VISIBLE, activity.appleLayout.getVisibility());
+        activity.appleLoginIcon.performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BSGameAppleLoginActivity.APPLE_LOGIN_CODE, started.requestCode);
+        assertTrue(started.intent.getStringExtra("url").contains("client_id=cid"));
+        replies.put("/api/third/apple", AUTH);
+        int code = BSGameAppleLoginActivity.APPLE_LOGIN_CODE;
+        activity.onActivityResult(code, code, new Intent().putExtra("apple_code", "c1"));
+        await(() -> PayResultCache.results.containsKey(PID));
+        assertEquals("777", reply().getString("uid"));
+        assertTrue(bodyOf("/api/third/apple").contains("code=c1"));
+    }
+
+    @Test
+    public void registerIntentOpensPhoneRegistrationAndClosesWith6001() throws Exception {
+        Login_RegActivity activity = open(intent("register"));
+        assertEquals(1, activity.pageState);
+        assertEquals("手机号注册", activity.titleText2.getText().toString());
+        activity.backButton.performClick();
+        assertEquals(6001, reply().getInt("error_code"));
     }
 }
