@@ -420,4 +420,16 @@ public class Login_RegActivityTest {
         activity.backButton.performClick();
         assertEquals(6001, reply().getInt("error_code"));
     }
+
+    @Test
+    public void playTimeReminderIsConfirmedBeforeEnteringTheGame() throws Exception {
+        Login_RegActivity activity = loginWith(AUTH.replace("\"mActivate\"", "\"user_limit_status\":\"1\",\"limit_alert_message\":\"今日剩余1小时\",\"mActivate\""));
+        await(() -> activity.pageState == 19);
+        assertEquals("今日剩余1小时", activity.antiRemindText.getText().toString());
+        activity.onBackPressed();
+        assertEquals(19, activity.pageState);
+        activity.antiRemindSubmitButton.performClick();
+        assertEquals("777", reply().getString("uid"));
+        assertEquals("tom欢迎进入游戏", ShadowToast.getTextOfLatestToast());
+    }
 }
