@@ -165,13 +165,17 @@ public class Login_RegActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void storedSessionLogsInByToken() throws Exception {
-        replies.put("/api/login/token", AUTH);
+    void storeUser() {
         com.obratix.android.model.UserParcelable user = new com.obratix.android.model.UserParcelable();
         user.uid_long = 777;
         user.access_token = "old";
         new com.obratix.android.model.UserInfoLoader(app).save(user);
+    }
+
+    @Test
+    public void storedSessionLogsInByToken() throws Exception {
+        replies.put("/api/login/token", AUTH);
+        storeUser();
         Login_RegActivity activity = open(intent("login"));
         await(() -> PayResultCache.results.containsKey(PID));
         assertEquals("777", reply().getString("uid"));
@@ -431,5 +435,16 @@ public class Login_RegActivityTest {
         activity.antiRemindSubmitButton.performClick();
         assertEquals("777", reply().getString("uid"));
         assertEquals("tom欢迎进入游戏", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rejectedStoredSessionReturnsToTheLoginPage() throws Exception {
+        replies.put("/api/login/token", "{\"code\":-101,\"message\":\"expired\"}");
+        storeUser();
+        Login_RegActivity activity = open(intent("login"));
+        await(() -> "登录失败: expired".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, activity.bindLayout.getVisibility());
+        assertEquals(null, new com.obratix.android.model.UserInfoLoader(app).loadUser().access_token);
+        assertTrue(!activity.isFinishing());
     }
 }
