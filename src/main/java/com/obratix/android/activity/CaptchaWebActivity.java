@@ -80,4 +80,8 @@ public class CaptchaWebActivity extends BaseActivity {
             activity.finish();
         }
     }
+
+    public static void goWebActivity(Activity activity, CaptchResultModel captcha, int requestCode) {
+        goWebActivity(activity, captcha, false, 1, requestCode);
+    }
 }

@@ -11,6 +11,9 @@ public abstract class SimpleTaskCallBackListener {
         this.context = context;
     }
 
+    public void onStart() {
+    }
+
     public void onSuccess(Bundle bundle) {
     }
 

@@ -25,4 +25,18 @@ public class UserInfoLoader {
     public void save(UserParcelable user) {
         prefs.edit().putString(KEY, user == null ? null : new Gson().toJson(user)).commit();
     }
+
+    // The stored user, or an empty one.
+    public UserParcelable loadUser() {
+        UserParcelable user = load();
+        return user != null ? user : new UserParcelable();
+    }
+
+    public UserParcelable getUser() {
+        return loadUser();
+    }
+
+    public void saveUser(UserParcelable user) {
+        save(user);
+    }
 }
