@@ -17,4 +17,8 @@ public class LogUtils {
             Log.w(TAG, "", t);
         }
     }
+
+    public static void printThrowableStackTrace(Throwable t) {
+        printThrowableStackTrace(t, false);
+    }
 }
