@@ -13,11 +13,11 @@ public class ImageLoadAction extends LoadAction<ImageView> {
     public BitmapCallback callback;
     public static ChangeQuickRedirect patchRedirect;
 
-    public ImageLoadAction(ImageLoader imageLoader, ImageView imageView, ImageRequest imageKey
-            , int loadResId, int errorResId, int placeholderResId,
-                           Drawable placeholderDrawable, String uri, Object tag, BitmapCallback callback, boolean noFade) {
-        super(imageLoader, imageView, imageKey, loadResId, errorResId, placeholderResId,
-                placeholderDrawable, uri, tag, noFade);
+    public ImageLoadAction(ImageLoader imageLoader, ImageView imageView, ImageRequest request
+            , int memoryPolicy, int networkPolicy, int errorResId,
+                           Drawable errorDrawable, String key, Object tag, BitmapCallback callback, boolean noFade) {
+        super(imageLoader, imageView, request, memoryPolicy, networkPolicy, errorResId,
+                errorDrawable, key, tag, noFade);
         this.callback = callback;
     }
 

@@ -173,7 +173,7 @@ public class CaptchaActivity extends BaseActivity<CaptchaPresenter> implements C
     }
 
     @Override
-    public void onCaptchaLoaded(CaptchaResModel captchaResModel) {
+    public void onCaptchaSuccess(CaptchaResModel captchaResModel) {
         // The "img" type continues in a native screen. finish() is called directly, not
         // onBackPressed, so no cancel callback is sent for this hand-off.
         if (TextUtils.equals("img", captchaResModel.captcha_type)) {
@@ -188,7 +188,7 @@ public class CaptchaActivity extends BaseActivity<CaptchaPresenter> implements C
     }
 
     @Override
-    public void onCaptchaFailed(CaptchaResModel captchaResModel) {
+    public void onCaptchaFailure(CaptchaResModel captchaResModel) {
         // A failed request ends like a user cancel: the caller gets the same null result after the
         // toast.
         ToastUtils.showToast(captchaResModel.custom_message);

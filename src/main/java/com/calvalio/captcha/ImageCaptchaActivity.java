@@ -35,11 +35,10 @@ public class ImageCaptchaActivity extends BaseActivity<CaptchaImagePresenter> im
     public ImageView closeButton;
     public EditText captchaInput;
 
-    // Router injection keys are kept as the callers pass them
-    @Autowired(name = "g")
+    @Autowired(name = "key_captcha_type")
     public String sceneType;
 
-    @Autowired(name = "f")
+    @Autowired(name = "captcha_model")
     public CaptchaResModel captchaRes;
 
     public Map<String, Object> params = new HashMap<>();
@@ -158,7 +157,7 @@ public class ImageCaptchaActivity extends BaseActivity<CaptchaImagePresenter> im
     }
 
     @Override
-    public void showCaptchaImage(Bitmap bitmap) {
+    public void onCaptchaImageLoaded(Bitmap bitmap) {
 
         // A null bitmap leaves the current image in place.
         if (bitmap != null) {

@@ -145,7 +145,7 @@ public class PhoneLoginActivity extends BaseActivity<LoginPresenter2> implements
     @Override
     public void setPresenter(){
         mPresenter = new LoginPresenter2();
-        mPresenter.setView(this);
+        mPresenter.attachView(this);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.utils.PopWindowUtils;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.widget.GSCheckTextView;
-import com.calvalio.phone_reg.model.SmsResModel;
+import com.calvalio.phone_login.model.SmsResModel;
 import com.calvalio.phone_reg.mvp.RegPhonePresenter;
 import com.calvalio.phone_reg.mvp.RegPhoneView;
 
@@ -102,15 +102,15 @@ public class RegPhoneActivity extends BaseActivity<RegPhonePresenter> implements
                 // terms as type "2", index 3 the first as "1", and index 4 the third as "3".
                 switch (index) {
                     case 2:
-                        openWebContainerFor(RegPhoneActivity.this, AppConfig.getInstance().getSecondTermsUrl());
+                        openWebContainerFor(RegPhoneActivity.this, AppConfig.getInstance().getAgreementUrl());
                         trackEventFor(RegPhoneActivity.this, "userterms", true, "", "2");
                         break;
                     case 3:
-                        openWebContainerFor(RegPhoneActivity.this, AppConfig.getInstance().getFirstTermsUrl());
+                        openWebContainerFor(RegPhoneActivity.this, AppConfig.getInstance().getTermsUrl());
                         trackEventFor(RegPhoneActivity.this, "userterms", true, "", "1");
                         break;
                     case 4:
-                        openWebContainerFor(RegPhoneActivity.this, AppConfig.getInstance().getThirdTermsUrl());
+                        openWebContainerFor(RegPhoneActivity.this, AppConfig.getInstance().getPrivacyUrl());
                         trackEventFor(RegPhoneActivity.this, "userterms", true, "", "3");
                         break;
                     default:
@@ -127,14 +127,14 @@ public class RegPhoneActivity extends BaseActivity<RegPhonePresenter> implements
         if (v.getId() == ResourceUtil.getId(mContext, "tv_gsc_phone_reg_code")) {
             // The request uses the currently selected country and the checkbox state. The
             // presenter receives the checked state as an argument.
-            mPresenter.requestSmsCode("login", phoneEditText.getText().toString(), ((CountryModel) CountryManager.getInstance().getCountries().get(countryIndex)).countryCode, termsCheckBox.isChecked());
+            mPresenter.requestSmsCode("login", phoneEditText.getText().toString(), ((CountryModel) CountryManager.getInstance().getCountryList().get(countryIndex)).countryCode, termsCheckBox.isChecked());
         } else if (v.getId() == ResourceUtil.getId(mContext, "iv_gs_title_back")) {
             onBackPressed();
         } else if (v.getId() == ResourceUtil.getId(mContext, "iv_gs_title_close")) {
             trackRegisterData("close", true, "", "");
             callback2GameClose();
         } else if (v.getId() == ResourceUtil.getId(mContext, "rl_gsc_area_reg")) {
-            PopWindowUtils.getInstance().makePopupWindowForCity(mContext, CountryManager.getInstance().getCountries(), PopWindowUtils.with, 250)
+            PopWindowUtils.getInstance().makePopupWindowForCity(mContext, CountryManager.getInstance().getCountryList(), PopWindowUtils.with, 250)
                     .showLocationWithAnimation(mContext, areaLayout, -17, -58, ResourceUtil.getStyleId(mContext, "gsc_pop_anim"))
                     .setOnClickListener(new PopWindowUtils.OnClickListener() {
                         @Override
@@ -144,7 +144,7 @@ public class RegPhoneActivity extends BaseActivity<RegPhonePresenter> implements
                             countryIndex = city;
                             // Label is the "gsc_string_add" text followed by the country code, the
                             // same format updateAreaText uses.
-                            String areaStr = getString(ResourceUtil.getStringId(getContext(RegPhoneActivity.this), "gsc_string_add")) + ((CountryModel) CountryManager.getInstance().getCountries().get(city)).countryCode;
+                            String areaStr = getString(ResourceUtil.getStringId(getContext(RegPhoneActivity.this), "gsc_string_add")) + ((CountryModel) CountryManager.getInstance().getCountryList().get(city)).countryCode;
                             getAreaTextView(RegPhoneActivity.this).setText(areaStr);
                         }
                     });
@@ -155,7 +155,7 @@ public class RegPhoneActivity extends BaseActivity<RegPhonePresenter> implements
      * 设置默认地区
      */
     public final void updateAreaText() {
-        String areaStr = (getString(ResourceUtil.getStringId(mContext, "gsc_string_add")) + ((CountryModel) CountryManager.getInstance().getCountries().get(0)).countryCode);
+        String areaStr = (getString(ResourceUtil.getStringId(mContext, "gsc_string_add")) + ((CountryModel) CountryManager.getInstance().getCountryList().get(0)).countryCode);
         areaTextView.setText(areaStr);
     }
 
@@ -167,7 +167,7 @@ public class RegPhoneActivity extends BaseActivity<RegPhonePresenter> implements
         // the response must reach the next screen with them.
         Router.getInstance().build("/gsc_phone_reg_library/RegSmsCodeActivity")
                 .withString("mobile", phoneEditText.getText().toString())
-                .withString("country_code", ((CountryModel) CountryManager.getInstance().getCountries().get(countryIndex)).countryCode)
+                .withString("country_code", ((CountryModel) CountryManager.getInstance().getCountryList().get(countryIndex)).countryCode)
                 .withString("captcha_key", resModel.captcha_key)
                 .navigation(this);
     }

@@ -28,6 +28,10 @@ final class RouteTable {
         // issue 6: web container, agreement tip
 
         // issue 7: captcha, phone login, phone registration
+        r.addRoute("/gsc_captcha_library/CaptchaActivity", com.calvalio.captcha.CaptchaActivity.class);
+        r.addRoute("/gsc_captcha_library/ImageCaptchaActivity", com.calvalio.captcha.ImageCaptchaActivity.class);
+        r.addRoute("/gsc_phone_login_library/PhoneLoginActivity", com.calvalio.phone_login.PhoneLoginActivity.class);
+        r.addRoute("/gsc_phone_reg_library/RegPhoneActivity", com.calvalio.phone_reg.RegPhoneActivity.class);
 
         // issue 8: unregister, announcement, WeChat entry, cashier
 

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.utils.CommonUtils;
+import com.calvalio.base.utils.UserInfoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +74,34 @@ public class UserInfoDbHelper extends SQLiteOpenHelper {
     public UserInfoModel getUserInfo() {
         List<UserInfoModel> list = query("current = ?", new String[]{"1"});
         return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** The newest stored visitor account, or null. */
+    public UserInfoModel getCachedUser() {
+        for (UserInfoModel model : queryUserList()) {
+            if (UserInfoUtils.isTourist(model.login_type)) {
+                return model;
+            }
+        }
+        return null;
+    }
+
+    /** The stored account of the uid, or null. */
+    public UserInfoModel getUser(String uid) {
+        List<UserInfoModel> list = query("uid = ?", new String[]{uid});
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** Deletes the stored account of the uid. */
+    public void removeUser(String uid) {
+        getWritableDatabase().delete(TABLE, "uid = ?", new String[]{uid});
+    }
+
+    /** The account of the uid is no longer the current one. */
+    public void clearUser(String uid) {
+        ContentValues values = new ContentValues();
+        values.put("current", 0);
+        getWritableDatabase().update(TABLE, values, "uid = ?", new String[]{uid});
     }
 
     /** Every stored account, newest login first. */

@@ -14,6 +14,8 @@ public class UserInfoModel extends BaseResModel implements Parcelable {
     public String access_key;
     public String login_type;
     public String realname_verified;
+    /** When the session ends, in seconds since the epoch. */
+    public long expires;
 
     public static final Creator<UserInfoModel> CREATOR = new Creator<UserInfoModel>() {
         @Override

@@ -2,10 +2,18 @@ package com.calvalio.base.service;
 
 import android.content.Context;
 
+import com.calvalio.base.ErrorMessageUtil;
 import com.calvalio.base.GSCBaseConfig;
+import com.calvalio.base.interfaces.AutoLoginCallback;
 import com.calvalio.base.interfaces.NoticeCallback;
+import com.calvalio.base.model.UserInfoModel;
+import com.calvalio.base.mvp.BaseRequestModel;
+import com.calvalio.base.mvp.RequestCallback;
 import com.http.lib.exception.HttpException;
 import com.http.lib.request.GetRequest;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import unnamed.RequestListener;
 
@@ -31,5 +39,40 @@ public class CommonServiceImpl implements ICommonService {
                         callback.onSuccess("");
                     }
                 });
+    }
+
+    /**
+     * Renews the account's session: a reply with code "0" is the renewed account; another code is
+     * a failure with the server's message; no reply is a failure in which the stored session stands.
+     */
+    @Override
+    public void doAutoLogin(UserInfoModel user, Context context, final AutoLoginCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("access_key", user.access_key);
+        params.put("uid", user.uid);
+        new BaseRequestModel().request(params, GSCBaseConfig.AUTO_LOGIN_PATH, UserInfoModel.class, new RequestCallback<UserInfoModel>() {
+            @Override
+            public void onSuccess(UserInfoModel model) {
+                if ("0".equals(model.code)) {
+                    callback.onSuccess(model);
+                } else {
+                    model.custom_message = ErrorMessageUtil.getCustomMessage("", model.message, model.code);
+                    callback.onFailure(model, false);
+                }
+            }
+
+            @Override
+            public void onFailure(String msg, int code) {
+                UserInfoModel model = new UserInfoModel();
+                model.code = String.valueOf(code);
+                model.custom_message = msg;
+                callback.onFailure(model, true);
+            }
+
+            @Override
+            public void onComplete() {
+                callback.onComplete();
+            }
+        });
     }
 }

@@ -1,12 +1,16 @@
 package com.calvalio.base.utils;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.base.commonlib.callback.CallbackManager;
 import com.bilibili.baseconnect.BaseSDKConnectManager;
 import com.calvalio.base.db.UserInfoDbHelper;
 import com.calvalio.base.model.UserInfoModel;
+
+import java.util.HashMap;
 
 public class UserInfoUtils {
     /** The login_type of a tourist (guest) account. */
@@ -36,5 +40,27 @@ public class UserInfoUtils {
 
     public static void trackData(String event) {
         BaseSDKConnectManager.getInstance().reportCustomEvent(true, "", event, "", "1", null);
+    }
+
+    /** A page event of a library: a click when the player did it, else a page view. */
+    public static void trackData(String library, String page, String function, boolean isFront, HashMap<String, String> extras) {
+        if (isFront) {
+            BaseSDKConnectManager.getInstance().reportClickEvent(false, library, page, function, "1", extras);
+        } else {
+            BaseSDKConnectManager.getInstance().reportPageViewEvent(false, library, page, function, "1", extras);
+        }
+    }
+
+    /** Reports a caught exception of a scene. */
+    public static void logExData(String scene, Throwable e) {
+        Log.w("GSC", scene, e);
+        HashMap<String, String> extras = new HashMap<>();
+        extras.put("exception", String.valueOf(e));
+        BaseSDKConnectManager.getInstance().reportCustomEvent(false, scene, "exception", "", "0", extras);
+    }
+
+    /** The stored account of the uid, or null. */
+    public static UserInfoModel getCacheUserInfo(Context context, String uid) {
+        return UserInfoDbHelper.getInstance().getUser(uid);
     }
 }

@@ -6,7 +6,7 @@ import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.base.ErrorMessageUtil;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.mvp.BaseRequestModel;
-import com.calvalio.base.mvp.ResponseCallback;
+import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.http.lib.exception.HttpException;
@@ -30,13 +30,13 @@ public class CaptchaImageModel extends BaseRequestModel {
             return (List) result.result;
         }
         List<String> list = new ArrayList<>();
-        list.add(GSCBaseConfig.D().m());
+        list.add(GSCBaseConfig.getInstance().getImageCaptchaUrl());
         return list;
     }
 
-    public void execute(Map<String, Object> params, final ResponseCallback<Bitmap> callback) {
+    public void execute(Map<String, Object> params, final RequestCallback<Bitmap> callback) {
         if (PatchProxy.proxy(new Object[]{params, callback}, this, changeQuickRedirect, false, 5033,
-                new Class[]{Map.class, ResponseCallback.class}, void.class).isSupported) {
+                new Class[]{Map.class, RequestCallback.class}, void.class).isSupported) {
             return;
         }
         execute(params, new ImageResponseConverter() {

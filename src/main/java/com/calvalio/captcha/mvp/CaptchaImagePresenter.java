@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.base.mvp.BasePresenter;
-import com.calvalio.base.mvp.ResponseCallback;
+import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.cobbler.patch.PatchProxy;
 
 import java.util.Map;
@@ -14,7 +14,7 @@ public class CaptchaImagePresenter extends BasePresenter<CaptchaImageView> {
 
     public CaptchaImageModel captchaImageModel = new CaptchaImageModel();
 
-    public void loadImageCaptcha(Map<String, Object> param){
+    public void requestImageCaptcha(Map<String, Object> param){
         if (PatchProxy.proxy(new Object[]{param}, this, changeQuickRedirect, false, 5038, new Class[]{Map.class},
                 void.class).isSupported) {
             return;
@@ -23,7 +23,7 @@ public class CaptchaImagePresenter extends BasePresenter<CaptchaImageView> {
             return;
         }
         param.put("version","3");
-        captchaImageModel.execute(param, new ResponseCallback() {
+        captchaImageModel.execute(param, new RequestCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleImage(Bitmap bitmap) {

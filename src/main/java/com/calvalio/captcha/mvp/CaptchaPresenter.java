@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.base.ErrorMessageUtil;
 import com.calvalio.base.mvp.BasePresenter;
-import com.calvalio.base.mvp.ResponseCallback;
+import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.captcha.model.CaptchaResModel;
 import com.calvalio.cobbler.patch.PatchProxy;
@@ -40,7 +40,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
         Map<String, Object> params = new HashMap<>();
         params.put("captcha_category", captcha_category);
         params.put("version", "");
-        captchaModel.execute(params, new ResponseCallback() {
+        captchaModel.execute(params, new RequestCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleResponse(String result) {
@@ -109,7 +109,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
             return;
         }
         HashMap<String,Object> params =new HashMap<>();
-        defaultCaptchaModel.startCaptcha(params, new ResponseCallback() {
+        defaultCaptchaModel.startCaptcha(params, new RequestCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleResponse(String result) {
@@ -182,7 +182,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
             return;
         }
         HashMap<String,Object> params = new HashMap<>();
-        captchaRequestModel.startBackupCaptcha(params, new ResponseCallback() {
+        captchaRequestModel.startBackupCaptcha(params, new RequestCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleResponse(String result) {

@@ -1,6 +1,6 @@
 package com.calvalio.captcha.mvp;
 
-import com.calvalio.base.ErrorMessageHelper;
+import com.calvalio.base.ErrorMessageUtil;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.mvp.BaseRequestModel;
 import com.calvalio.base.mvp.RequestCallback;
@@ -28,7 +28,7 @@ public class StartBackupCaptchaRequest extends BaseRequestModel {
 
             @Override
             public void onError(Request request, HttpException exception) {
-                callback.onFailure(ErrorMessageHelper.fromException(exception), exception.getErrorCode());
+                callback.onFailure(ErrorMessageUtil.getErrorMessage(exception), exception.getErrorCode());
                 callback.onComplete();
             }
 
@@ -39,7 +39,7 @@ public class StartBackupCaptchaRequest extends BaseRequestModel {
                 // secondary list and is reported as -10001.
                 if (!CommonTools.checkIsJSONObject(content)) {
                     GSCBaseConfig.getInstance().markHostFailed(GSCBaseConfig.getInstance().getSecondaryUrls(), request.url().scheme() + "://" + request.url().host());
-                    callback.onFailure(ErrorMessageHelper.fromCodes("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorMessageUtil.getCustomMessage("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(content);
                 }

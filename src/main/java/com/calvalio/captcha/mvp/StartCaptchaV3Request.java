@@ -1,6 +1,6 @@
 package com.calvalio.captcha.mvp;
 
-import com.calvalio.base.ErrorMessageHelper;
+import com.calvalio.base.ErrorMessageUtil;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.mvp.BaseRequestModel;
 import com.calvalio.base.mvp.RequestCallback;
@@ -29,7 +29,7 @@ public class StartCaptchaV3Request extends BaseRequestModel {
 
             @Override
             public void onError(Request request, HttpException exception) {
-                callback.onFailure(ErrorMessageHelper.fromException(exception), exception.getErrorCode());
+                callback.onFailure(ErrorMessageUtil.getErrorMessage(exception), exception.getErrorCode());
                 callback.onComplete();
             }
 
@@ -40,7 +40,7 @@ public class StartCaptchaV3Request extends BaseRequestModel {
                 // is reported as -10001.
                 if (!CommonTools.checkIsJSONObject(content)) {
                     GSCBaseConfig.getInstance().markHostFailed(GSCBaseConfig.getInstance().getPrimaryUrls(), request.url().scheme() + "://" + request.url().host());
-                    callback.onFailure(ErrorMessageHelper.fromCodes("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorMessageUtil.getCustomMessage("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(content);
                 }

@@ -99,7 +99,7 @@ public class CookieUtils {
         // A null argument falls back to the stored current user. If neither exists, no request is
         // made.
         if (userInfo == null) {
-            userModel = UserInfoDbHelper.getInstance().getCurrentUserInfo();
+            userModel = UserInfoDbHelper.getInstance().getUserInfo();
         } else {
             userModel = userInfo;
         }

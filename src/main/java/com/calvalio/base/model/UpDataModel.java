@@ -1,0 +1,9 @@
+package com.calvalio.base.model;
+
+/**
+ * Values of the running session the SDK's pages share.
+ */
+public class UpDataModel {
+    /** Whether the game is sold, so it has no visitor login. */
+    public static boolean isPaidGame;
+}

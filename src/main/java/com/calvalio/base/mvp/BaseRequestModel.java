@@ -1,0 +1,67 @@
+package com.calvalio.base.mvp;
+
+import com.calvalio.base.ErrorMessageUtil;
+import com.calvalio.base.GSCBaseConfig;
+import com.calvalio.base.model.BaseResModel;
+import com.http.lib.exception.HttpException;
+import com.http.lib.request.GetRequest;
+import com.http.lib.request.PostRequest;
+
+import java.util.List;
+import java.util.Map;
+
+import copy.google.json.JSON;
+import okhttp3.Request;
+import unnamed.DomainTrackingCallback;
+import unnamed.ImageResponseConverter;
+
+/**
+ * A server call over the lines of {@link #getUrls()} (the SDK server's primary lines unless a
+ * model names others).
+ */
+public class BaseRequestModel {
+
+    public List<String> getUrls() {
+        return GSCBaseConfig.getInstance().getPrimaryUrls();
+    }
+
+    /** Posts the params as a form to the path on the model's lines. */
+    public void execute(Map<String, Object> params, String path, DomainTrackingCallback callback) {
+        new PostRequest(getUrls()).setRequestPath(path).setParams(params).execute(callback);
+    }
+
+    /** Gets the image at the model's line, with the params in the query. */
+    public void execute(Map<String, Object> params, ImageResponseConverter converter) {
+        new GetRequest(getUrls()).setParams(params).execute(converter);
+    }
+
+    /**
+     * Posts the params to the path and answers with the reply read as the type, whatever its code;
+     * a failed request or a body that is not that JSON answers onFailure. onComplete comes last.
+     */
+    public <T extends BaseResModel> void request(Map<String, Object> params, String path, final Class<T> type,
+                                                 final RequestCallback<T> callback) {
+        execute(params, path, new DomainTrackingCallback<String>() {
+            @Override
+            public void onSuccess(Request request, String content) {
+                T model = null;
+                try {
+                    model = new JSON().fromJson(content, type);
+                } catch (RuntimeException ignored) {
+                }
+                if (model == null) {
+                    callback.onFailure(ErrorMessageUtil.getCustomMessage("", "", String.valueOf(-10001)), -10001);
+                } else {
+                    callback.onSuccess(model);
+                }
+                callback.onComplete();
+            }
+
+            @Override
+            public void onError(Request request, HttpException exception) {
+                callback.onFailure(ErrorMessageUtil.getErrorMessage(exception), exception.getErrorCode());
+                callback.onComplete();
+            }
+        });
+    }
+}
