@@ -10,10 +10,9 @@ public class AppConfig {
     public boolean touristRealNameEnabled;
     /** Whether a stored account may log in with its stored session when the server cannot renew it. */
     public boolean autoLoginEnabled;
-    /** The three documents the terms check box links to, in its order. */
-    public String agreementUrl;
-    public String termsUrl;
-    public String privacyUrl;
+    public String userAgreementUrl;
+    public String privacyPolicyUrl;
+    public String extraAgreementUrl;
 
     public static AppConfig getInstance() {
         return INSTANCE;
@@ -27,15 +26,15 @@ public class AppConfig {
         return autoLoginEnabled;
     }
 
-    public String getAgreementUrl() {
-        return agreementUrl;
+    public String getUserAgreementUrl() {
+        return userAgreementUrl;
     }
 
-    public String getTermsUrl() {
-        return termsUrl;
+    public String getPrivacyPolicyUrl() {
+        return privacyPolicyUrl;
     }
 
-    public String getPrivacyUrl() {
-        return privacyUrl;
+    public String getExtraAgreementUrl() {
+        return extraAgreementUrl;
     }
 }

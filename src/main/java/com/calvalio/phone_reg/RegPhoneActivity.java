@@ -102,15 +102,15 @@ public class RegPhoneActivity extends BaseActivity<RegPhonePresenter> implements
                 // terms as type "2", index 3 the first as "1", and index 4 the third as "3".
                 switch (index) {
                     case 2:
-                        openWebContainerFor(RegPhoneActivity.this, AppConfig.getInstance().getAgreementUrl());
+                        openWebContainerFor(RegPhoneActivity.this, AppConfig.getInstance().getUserAgreementUrl());
                         trackEventFor(RegPhoneActivity.this, "userterms", true, "", "2");
                         break;
                     case 3:
-                        openWebContainerFor(RegPhoneActivity.this, AppConfig.getInstance().getTermsUrl());
+                        openWebContainerFor(RegPhoneActivity.this, AppConfig.getInstance().getExtraAgreementUrl());
                         trackEventFor(RegPhoneActivity.this, "userterms", true, "", "1");
                         break;
                     case 4:
-                        openWebContainerFor(RegPhoneActivity.this, AppConfig.getInstance().getPrivacyUrl());
+                        openWebContainerFor(RegPhoneActivity.this, AppConfig.getInstance().getPrivacyPolicyUrl());
                         trackEventFor(RegPhoneActivity.this, "userterms", true, "", "3");
                         break;
                     default:

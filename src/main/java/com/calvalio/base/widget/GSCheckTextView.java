@@ -1,9 +1,7 @@
 package com.calvalio.base.widget;
 
 import android.content.Context;
-import android.text.SpannableStringBuilder;
-import android.text.Spanned;
-import android.text.TextUtils;
+import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
@@ -11,13 +9,14 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * The terms check box: a tap on the text ticks or unticks it (listener type 1); each 《…》 in the
- * text is a link to a document (types 2, 3 and 4 in order).
+ * A terms line whose parts in 《》 are links: each reports its type to the
+ * {@link OnCheckedListen}, counting from {@link #firstLinkType()} in text order. When the links
+ * start at 2, a tap on the rest of the line ticks or unticks it and reports type 1.
  */
 public class GSCheckTextView extends TextView {
+    public OnCheckedListen onCheckedListen;
     private boolean checked;
     private boolean linkClicked;
-    private OnCheckedListen onCheckedListen;
 
     public GSCheckTextView(Context context) {
         this(context, null);
@@ -25,40 +24,25 @@ public class GSCheckTextView extends TextView {
 
     public GSCheckTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        CharSequence text = getText();
-        SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        int type = 2;
-        int start = TextUtils.indexOf(text, '《');
-        while (start >= 0) {
-            int end = TextUtils.indexOf(text, '》', start);
-            if (end < 0) {
-                break;
-            }
-            final int linkType = type++;
-            builder.setSpan(new ClickableSpan() {
-                @Override
-                public void onClick(View widget) {
-                    // The tap that hit a link is not also a tick.
-                    linkClicked = true;
-                    notifyChecked(linkType);
-                }
-            }, start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            start = TextUtils.indexOf(text, '《', end);
-        }
-        setText(builder);
         setMovementMethod(LinkMovementMethod.getInstance());
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (linkClicked) {
-                    linkClicked = false;
-                    return;
+        setText(linkText(getText()));
+        if (firstLinkType() > 1) {
+            setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The tap that hit a link is not also a tick.
+                    if (linkClicked) {
+                        linkClicked = false;
+                        return;
+                    }
+                    setChecked(!checked);
+                    if (onCheckedListen != null) {
+                        onCheckedListen.checked(1);
+                    }
                 }
-                setChecked(!checked);
-                notifyChecked(1);
-            }
-        });
-        setChecked(false);
+            });
+            setChecked(false);
+        }
     }
 
     public boolean isChecked() {
@@ -71,14 +55,36 @@ public class GSCheckTextView extends TextView {
                 : android.R.drawable.checkbox_off_background, 0, 0, 0);
     }
 
-    public void setOnCheckedListen(OnCheckedListen onCheckedListen) {
-        this.onCheckedListen = onCheckedListen;
+    /** The type of the first link; type 1 is the line's own check. */
+    protected int firstLinkType() {
+        return 2;
     }
 
-    private void notifyChecked(int type) {
-        if (onCheckedListen != null) {
-            onCheckedListen.checked(type);
+    private CharSequence linkText(CharSequence text) {
+        SpannableString spannable = new SpannableString(text);
+        String plain = text.toString();
+        int type = firstLinkType();
+        for (int start = plain.indexOf('《'); start >= 0; start = plain.indexOf('《', start + 1)) {
+            int end = plain.indexOf('》', start);
+            if (end < 0) {
+                break;
+            }
+            final int linkType = type++;
+            spannable.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    linkClicked = true;
+                    if (onCheckedListen != null) {
+                        onCheckedListen.checked(linkType);
+                    }
+                }
+            }, start, end + 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
+        return spannable;
+    }
+
+    public void setOnCheckedListen(OnCheckedListen onCheckedListen) {
+        this.onCheckedListen = onCheckedListen;
     }
 
     public interface OnCheckedListen {
