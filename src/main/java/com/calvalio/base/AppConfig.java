@@ -13,6 +13,10 @@ public class AppConfig {
     public String userAgreementUrl;
     public String privacyPolicyUrl;
     public String extraAgreementUrl;
+    /** How often the cashier asks the order server again while an order is unsettled. */
+    public int queryRetryTimes = 3;
+    /** Milliseconds between those order queries. */
+    public long queryInterval = 2000L;
 
     public static AppConfig getInstance() {
         return INSTANCE;
@@ -36,5 +40,13 @@ public class AppConfig {
 
     public String getExtraAgreementUrl() {
         return extraAgreementUrl;
+    }
+
+    public int getQueryRetryTimes() {
+        return queryRetryTimes;
+    }
+
+    public long getQueryInterval() {
+        return queryInterval;
     }
 }

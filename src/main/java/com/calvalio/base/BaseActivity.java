@@ -1,20 +1,25 @@
 package com.calvalio.base;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import com.base.commonlib.callback.CallbackManager;
 import com.base.router.launcher.Router;
 import com.bilibili.baseconnect.BaseSDKConnectManager;
+import com.calvalio.base.model.CallBackModel;
+import com.calvalio.base.model.OrderReqModel;
 import com.calvalio.base.model.UserInfoModel;
+import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.utils.ActivityManager;
 import com.calvalio.base.utils.CustomClickListener;
+import com.calvalio.base.utils.LoadProgressDialog;
 import com.calvalio.base.utils.UserInfoUtils;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The SDK's screens: {@code onCreate} injects the extras, makes the presenter, sets the layout of
@@ -23,7 +28,7 @@ import java.util.HashMap;
 public abstract class BaseActivity<P> extends Activity {
     public Context mContext;
     public P mPresenter;
-    private ProgressDialog progressDialog;
+    private LoadProgressDialog loadingDialog;
     public CustomClickListener clickListener = new CustomClickListener() {
         @Override
         public void onCustomClick(View v) {
@@ -42,13 +47,6 @@ public abstract class BaseActivity<P> extends Activity {
         initView();
         initTitle();
         initEvent();
-    }
-
-    @Override
-    protected void onDestroy() {
-        hideDialog();
-        ActivityManager.getInstance().removeActivity(this);
-        super.onDestroy();
     }
 
     public abstract int initLayout();
@@ -77,56 +75,120 @@ public abstract class BaseActivity<P> extends Activity {
         CallbackManager.getInstance().getCallback().callback(CallbackManager.KEY_GAME_EXIT, new Bundle());
     }
 
+    @Override
+    protected void onDestroy() {
+        hideDialog();
+        if (mPresenter instanceof BasePresenter) {
+            ((BasePresenter<?>) mPresenter).detachView();
+        }
+        ActivityManager.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
     /** Tells the game the player closed the SDK's login. */
     public void callback2GameClose() {
         UserInfoUtils.callback2GameClose("-1", "关闭登入");
     }
 
-    /** Closes every open SDK screen. */
+    /** Closes every open SDK screen, this one included. */
     public void finishAll() {
         ActivityManager.getInstance().finishAll();
     }
 
-    /** Shows the waiting dialog. */
     public void showDialog() {
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(this);
-            progressDialog.setCancelable(false);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadProgressDialog(this, false);
         }
-        if (!isFinishing()) {
-            progressDialog.show();
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
         }
     }
 
     public void hideDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 
-    /** Reports the result ("1" done, "0" failed) of a step of a scene, with the account and the server's answer. */
-    public void logData(String scene, String step, String result, UserInfoModel user, String code, String message) {
-        logData(scene, step, result, user, code, message, user == null ? "" : user.login_type, "", "", "");
+    /** Reports an SDK event with its result, the user and the server's code and message. */
+    public void logData(String event, String type, String result, UserInfoModel user, String code, String msg) {
+        Map<String, String> map = new HashMap<>();
+        map.put("type", type);
+        map.put("result", result);
+        map.put("uid", user == null ? "" : user.uid);
+        map.put("code", code);
+        map.put("message", msg);
+        BaseSDKConnectManager.getInstance().reportCustomEvent(false, getClass().getSimpleName(), event, type, result, map);
     }
 
-    public void logData(String scene, String step, String result, UserInfoModel user, String code, String message,
+    /** A login event, as the 6-argument form, with the account's login type, renewal states and auto-login flag. */
+    public void logData(String event, String type, String result, UserInfoModel user, String code, String msg,
                         String loginType, String renewal3, String renewal2, String autoLogin) {
-        HashMap<String, String> extras = new HashMap<>();
-        extras.put("uid", user == null ? "" : user.uid);
-        extras.put("code", code);
-        extras.put("message", message);
-        extras.put("login_type", loginType);
-        extras.put("renewal3", renewal3);
-        extras.put("renewal2", renewal2);
-        extras.put("auto_login", autoLogin);
-        BaseSDKConnectManager.getInstance().reportCustomEvent(false, scene, step, "result", result, extras);
+        Map<String, String> map = new HashMap<>();
+        map.put("type", type);
+        map.put("result", result);
+        map.put("uid", user == null ? "" : user.uid);
+        map.put("code", code);
+        map.put("message", msg);
+        map.put("login_type", loginType);
+        map.put("renewal3", renewal3);
+        map.put("renewal2", renewal2);
+        map.put("auto_login", autoLogin);
+        BaseSDKConnectManager.getInstance().reportCustomEvent(false, getClass().getSimpleName(), event, type, result, map);
     }
 
-    public void logExData(String scene, Throwable e) {
-        UserInfoUtils.logExData(scene, e);
+    /** Reports a pay event: its result, flag, codes, messages, pay type and the order. */
+    public void logData(String event, String result, UserInfoModel user, String flag, String msg, String code, String customMsg,
+                        String payType, String extra1, String extra2, String orderNo, OrderReqModel order, String requestId) {
+        Map<String, String> map = new HashMap<>();
+        map.put("result", result);
+        map.put("uid", user == null ? "" : user.uid);
+        map.put("flag", flag);
+        map.put("message", msg);
+        map.put("code", code);
+        map.put("custom_message", customMsg);
+        map.put("pay_type", payType);
+        map.put("extra1", extra1);
+        map.put("extra2", extra2);
+        map.put("order_no", orderNo);
+        map.put("out_trade_no", order == null ? "" : order.getOut_trade_no());
+        map.put("request_id", requestId);
+        BaseSDKConnectManager.getInstance().reportCustomEvent(false, getClass().getSimpleName(), event, payType, result, map);
     }
 
-    public void trackData(String library, String page, String function, boolean isFront, HashMap<String, String> extras) {
-        UserInfoUtils.trackData(library, page, function, isFront, extras);
+    public void logExData(String type, Throwable e) {
+        Log.e(getClass().getSimpleName(), type, e);
+        Map<String, String> map = new HashMap<>();
+        map.put("type", type);
+        map.put("message", String.valueOf(e));
+        BaseSDKConnectManager.getInstance().reportCustomEvent(false, getClass().getSimpleName(), "exception", type, "0", map);
+    }
+
+    public void trackData(String module, String position, String event, boolean isSucceed, Map<String, String> params) {
+        BaseSDKConnectManager.getInstance().reportClickEvent(false, module, position, event, isSucceed ? "1" : "0", params);
+    }
+
+    /** Tells the game its pay ended without payment (code "1000"), and closes this screen. */
+    public void callback2GamePayClose() {
+        callback2GamePayClose("1000", "");
+    }
+
+    public void callback2GamePayClose(String msg) {
+        callback2GamePayClose("1000", msg);
+    }
+
+    public void callback2GamePayClose(String code, String msg) {
+        callback2GamePay(new CallBackModel(code, msg, ""));
+    }
+
+    /** Tells the game the pay result and closes this screen. */
+    public void callback2GamePay(CallBackModel model) {
+        Bundle bundle = new Bundle();
+        bundle.putString("code", model.code);
+        bundle.putString("msg", model.msg);
+        bundle.putString("trade_id", model.tradeId);
+        bundle.putString("order_no", model.orderNo);
+        CallbackManager.getInstance().getCallback().callback(CallbackManager.KEY_GAME_PAY, bundle);
+        finish();
     }
 }

@@ -20,6 +20,10 @@ public class GSCBaseConfig {
     public static final String AUTO_LOGIN_PATH = "/api/client/login/auto";
     /** Server path of the account's web cookies ({@code access_key}). */
     public static final String COOKIE_PATH = "/api/client/cookie/info";
+    /** Server paths of the cloud-game login, order and order query (LoginPresenter, CashierPresenter). */
+    public static final String CLOUD_LOGIN_PATH = "/api/client/cloud_game/login";
+    public static final String CLOUD_ADD_ORDER_PATH = "/api/client/cloud_game/add_order";
+    public static final String CLOUD_QUERY_ORDER_PATH = "/api/client/cloud_game/query_order";
 
     /** The SDK server's lines, first one tried first. */
     public final List<String> primaryUrls = new ArrayList<>();

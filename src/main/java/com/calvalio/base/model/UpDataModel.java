@@ -8,4 +8,22 @@ public class UpDataModel {
     public static String wxappid;
     /** Whether the game is sold, so it has no visitor login. */
     public static boolean isPaidGame;
+    /** The game's app id and the SDK version its pages report. */
+    public static String app_id = "";
+    public static String sdk_ver = "";
+    /** The user the SDK now works for. */
+    public static String uid = "";
+
+    /** Takes the user the SDK now works for. */
+    public static void setInfo(UserInfoModel userInfo) {
+        uid = userInfo.uid;
+    }
+
+    public static String getApp_id() {
+        return app_id;
+    }
+
+    public static String getSdk_ver() {
+        return sdk_ver;
+    }
 }

@@ -15,7 +15,7 @@ public class UserInfoModel extends BaseResModel implements Parcelable {
     public String login_type;
     public String realname_verified;
     /** When the session ends, in seconds since the epoch. */
-    public long expires;
+    public Long expires;
 
     public static final Creator<UserInfoModel> CREATOR = new Creator<UserInfoModel>() {
         @Override
