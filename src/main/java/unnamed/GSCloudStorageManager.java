@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.bilibili.baseconnect.BaseSDKConnectManager;
 import com.base.commonlib.logger.Logger;
 import com.base.router.launcher.Router;
+import com.obratix.android.utils.ToastUtils2;
 import com.bilibili.game.sdk.gscloudstorage.model.ArchiveInfo;
 
 import java.util.HashMap;
@@ -112,7 +113,7 @@ public class GSCloudStorageManager {
     CloudStorageService.getInstance().register(new CloudCallback<Void>() {
       @Override
       public void onFailure(String errorMsg, String resultNo) {
-        ToastUtils2.show(context, errorMsg + (TextUtils.isEmpty(resultNo) ? "" : "：" + resultNo));
+        ToastUtils2.showToast(context, errorMsg + (TextUtils.isEmpty(resultNo) ? "" : "：" + resultNo));
         callback.onFailure(errorMsg, resultNo);
       }
 
@@ -123,7 +124,7 @@ public class GSCloudStorageManager {
 
       @Override
       public void onError(Throwable t) {
-        ToastUtils2.show(context, "加载云存档失败，请检查网络或尝试重新登陆");
+        ToastUtils2.showToast(context, "加载云存档失败，请检查网络或尝试重新登陆");
         callback.onFailure("加载云存档失败，请检查网络或尝试重新登陆", "-11000");
       }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.bilibili.baseconnect.BaseSDKConnectManager;
+import com.obratix.android.utils.ToastUtils2;
 
 public abstract class ReportingFragment extends Fragment implements LoadingDialogView {
 
@@ -41,7 +42,7 @@ public abstract class ReportingFragment extends Fragment implements LoadingDialo
 
     @Override
     public void showToast(String msg) {
-        ToastUtils2.show(getActivity(), msg);
+        ToastUtils2.showToast(getActivity(), msg);
     }
 
     @Override

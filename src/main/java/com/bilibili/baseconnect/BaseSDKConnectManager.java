@@ -28,6 +28,11 @@ public class BaseSDKConnectManager {
         report("pv", immediate, page, event, name, value, extras);
     }
 
+    /** Reports the login state ("0": signed out). */
+    public void trackLogin(String state) {
+        report("login", true, "", "login", "", state, null);
+    }
+
     private void report(String type, boolean immediate, String page, String event, String name, String value, Map<String, String> extras) {
         Log.i(TAG, type + (immediate ? " now " : " ") + page + "/" + event + "/" + name + "=" + value + " " + extras);
     }

@@ -30,7 +30,7 @@ import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.calvalio.floatball.BaseDialogFragment;
 import com.calvalio.webcontainer.WebContainerConfig;
-import com.calvalio.webcontainer.WebContainerEntrance;
+import com.calvalio.webcontainer.outer.WebContainer;
 
 /**
  * Other screens open this dialog by this route string, and it is also used as the fragment tag, so
@@ -62,17 +62,17 @@ public class AccountUnregisterAgreementFragment extends BaseDialogFragment {
     /**
      * 用户信息
      */
-    @Autowired
+    @Autowired(name = "model")
     public UserInfoModel infoModel;
     /**
      * 游戏角色
      */
-    @Autowired
+    @Autowired(name = "game_role")
     public String gameRole;
     /**
      * 初始化数据
      */
-    @Autowired
+    @Autowired(name = "account_unregister_init_model")
     public AccountUnregisterInitResModel initResModel;
 
     @Autowired
@@ -239,7 +239,7 @@ public class AccountUnregisterAgreementFragment extends BaseDialogFragment {
                         return 1;
                     }
                 };
-                WebContainerEntrance.open(urlSpan.getURL(), config);
+                WebContainer.open(urlSpan.getURL(), config);
             }
         };
         // URLSpan is itself a ClickableSpan. If it stayed on the same range, LinkMovementMethod

@@ -23,7 +23,7 @@ import com.calvalio.account_unregister.model.AccountUnregisterInitResModel;
 import com.calvalio.account_unregister.presenter.AccountUnregisterPresenter;
 import com.calvalio.base.db.UserInfoDbHelper;
 import com.calvalio.base.model.UserInfoModel;
-import com.calvalio.base.mvp.ApiCallback;
+import com.calvalio.base.mvp.ResultCallback;
 import com.calvalio.base.service.RouteProcessService;
 import com.calvalio.base.utils.CommonUtils;
 import com.calvalio.base.utils.CustomClickListener;
@@ -175,7 +175,7 @@ public class AccountUnregisterDescFragment extends BaseDialogFragment {
         userInfoModel = UserInfoDbHelper.getInstance().getUserInfo();
         AccountUnregisterPresenter accountUnregisterPresenter = new AccountUnregisterPresenter();
         if (userInfoModel != null && !TextUtils.isEmpty(userInfoModel.access_key)) {
-            accountUnregisterPresenter.accountUnregisterInit(new ApiCallback() {
+            accountUnregisterPresenter.accountUnregisterInit(new ResultCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void onSuccess(AccountUnregisterInitResModel model) {

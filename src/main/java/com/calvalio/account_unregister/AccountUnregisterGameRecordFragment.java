@@ -47,13 +47,13 @@ public class AccountUnregisterGameRecordFragment extends BaseDialogFragment {
     public ListView recordListView;
     public TextView roleDescTv;
 
-    @Autowired
+    @Autowired(name = "game_role")
     public String gameRole;
-    @Autowired
+    @Autowired(name = "account_unregister_init_model")
     public AccountUnregisterInitResModel initResModel;
     @Autowired
     public RouteProcessService routeProcessService;
-    @Autowired
+    @Autowired(name = "model")
     public UserInfoModel userInfoModel;
 
     /**

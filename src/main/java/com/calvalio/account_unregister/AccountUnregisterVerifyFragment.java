@@ -32,11 +32,11 @@ public class AccountUnregisterVerifyFragment extends BaseDialogFragment {
     public TextView verifyTv;
     public TextView warningTv;
 
-    @Autowired
+    @Autowired(name = "game_role")
     public String gameRole;
-    @Autowired
+    @Autowired(name = "account_unregister_init_model")
     public AccountUnregisterInitResModel initResModel;
-    @Autowired
+    @Autowired(name = "model")
     public UserInfoModel userInfoModel;
 
     /**

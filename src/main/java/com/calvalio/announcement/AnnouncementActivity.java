@@ -314,7 +314,9 @@ public class AnnouncementActivity extends FragmentActivity implements View.OnCli
 
         // Fires on every close, whether or not anything was shown.
         CallbackManager.getInstance().getCallback().callback("cb_announcement", new Bundle());
-        routeProcessService.notifyFinish();
+        if (routeProcessService != null) {
+            routeProcessService.notifyFinish();
+        }
 
     }
 

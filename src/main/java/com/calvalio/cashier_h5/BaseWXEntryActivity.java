@@ -54,7 +54,9 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
             }
             super.onNewIntent(intent);
             setIntent(intent);
-            api.handleIntent(intent, this);
+            if (api != null) {
+                api.handleIntent(intent, this);
+            }
         }
 
         @Override

@@ -30,6 +30,11 @@ final class RouteTable {
         // issue 7: captcha, phone login, phone registration
 
         // issue 8: unregister, announcement, WeChat entry, cashier
+        r.addRoute("/gsc_account_unregister_library/AccountUnregisterDescFragment", com.calvalio.account_unregister.AccountUnregisterDescFragment.class);
+        r.addRoute("/gsc_account_unregister_library/AccountUnregisterGameRecordFragment", com.calvalio.account_unregister.AccountUnregisterGameRecordFragment.class);
+        r.addRoute("/gsc_account_unregister_library/AccountUnregisterVerifyFragment", com.calvalio.account_unregister.AccountUnregisterVerifyFragment.class);
+        r.addRoute("/gsc_account_unregister_library/AccountUnregisterVerifySubmitFragment", com.calvalio.account_unregister.AccountUnregisterVerifySubmitFragment.class);
+        r.addRoute("/gsc_announcement/AnnouncementActivity", com.calvalio.announcement.AnnouncementActivity.class);
 
         // issue 9: floating ball, force update
 

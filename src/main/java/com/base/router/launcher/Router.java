@@ -1,6 +1,7 @@
 package com.base.router.launcher;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -39,6 +40,11 @@ public final class Router {
             RouteTable.load(instance);
         }
         return instance;
+    }
+
+    /** Readies the Router for the app: its route table is loaded. */
+    public static void init(Application application) {
+        getInstance();
     }
 
     /** Adds one route; {@link RouteTable} calls it for every {@code @Route} class. */

@@ -75,6 +75,11 @@ public class UserInfoDbHelper extends SQLiteOpenHelper {
         return list.isEmpty() ? null : list.get(0);
     }
 
+    /** Forgets the current account (e.g. once it is unregistered). */
+    public void clearUserInfo() {
+        getWritableDatabase().delete(TABLE, "current = ?", new String[]{"1"});
+    }
+
     /** Every stored account, newest login first. */
     public List<UserInfoModel> queryUserList() {
         return query(null, null);

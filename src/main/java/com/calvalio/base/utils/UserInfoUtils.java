@@ -1,7 +1,9 @@
 package com.calvalio.base.utils;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import com.base.commonlib.callback.CallbackManager;
 import com.bilibili.baseconnect.BaseSDKConnectManager;
@@ -32,6 +34,11 @@ public class UserInfoUtils {
         bundle.putString("code", code);
         bundle.putString("msg", msg);
         CallbackManager.getInstance().getCallback().callback(CallbackManager.KEY_GAME_CLOSE, bundle);
+    }
+
+    /** Shows the account's icon; accounts carry no picture of their own, so it is the default head. */
+    public static void setImage(ImageView view, UserInfoModel model, Context context) {
+        view.setImageResource(ResourceUtil.getDrawableId(context, "gsc_ic_user_head"));
     }
 
     public static void trackData(String event) {

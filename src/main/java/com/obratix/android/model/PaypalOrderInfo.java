@@ -1,0 +1,29 @@
+package com.obratix.android.model;
+
+/** An order handed to the cashier: the game, the order number and the host value it pays with. */
+public class PaypalOrderInfo {
+    private final String gameId;
+    private final String orderNo;
+    private String host;
+
+    public PaypalOrderInfo(String gameId, String orderNo) {
+        this.gameId = gameId;
+        this.orderNo = orderNo;
+    }
+
+    public String getGameId() {
+        return gameId;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public void setHost(String host) {
+        this.host = host;
+    }
+}
