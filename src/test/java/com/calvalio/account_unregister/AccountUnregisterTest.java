@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -130,6 +134,28 @@ public class AccountUnregisterTest {
         RecordedRequest request = server.takeRequest();
         assertEquals(GSCBaseConfig.ACCOUNT_UNREGISTER_INIT_PATH, request.getPath());
         assertTrue(request.getBody().readUtf8().contains("access_key=ak"));
+
+        click(desc, "tc_gsc_account_unregister_apply");
+        AccountUnregisterAgreementFragment agreement = (AccountUnregisterAgreementFragment) shown("AccountUnregisterAgreementFragment");
+        assertEquals("hero", agreement.infoModel.uname);
+        assertEquals("138", agreement.initResModel.data.user_info.mobile);
+    }
+
+    @Test
+    public void agreement_linksOpenInTheWebContainer_agreeGoesToGameRoles() {
+        DialogFragment agreement = open("AccountUnregisterAgreementFragment", stepExtras(signIn(), "138", "[]"));
+        assertEquals("T", text(agreement, "tv_gsc_account_unregister_agreement_title"));
+        TextView content = agreement.getView().findViewById(agreement.getResources().getIdentifier("tv_gsc_account_unregister_agreement_content", "id", activity.getPackageName()));
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(content);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://terms.test/ true 1", page.getStringExtra("url") + " " + page.getStringExtra("enable_close") + " " + page.getStringExtra("web_size"));
+
+        click(agreement, "tv_gsc_account_unregister_agreement_agree");
+        AccountUnregisterGameRecordFragment record = (AccountUnregisterGameRecordFragment) shown("AccountUnregisterGameRecordFragment");
+        assertEquals("[]", record.gameRole);
+        assertEquals("42", record.userInfoModel.uid);
     }
 
     @Test

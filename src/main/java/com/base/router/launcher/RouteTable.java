@@ -26,11 +26,15 @@ final class RouteTable {
         r.addRoute("/gsc_paid_library/PaidActivity", com.calvalio.paid.PaidActivity.class);
 
         // issue 6: web container, agreement tip
+        r.addRoute("/gsc_web/ContainerActivity", com.calvalio.webcontainer.outer.WebContainerActivity.class);
+        r.addRoute("/gsc_web/ContainerFragment", com.calvalio.webcontainer.WebContainerFragment.class);
+        r.addRoute("/gsc_wiki_game_tip_library/WikiGameTipActivity", com.calvalio.wiki_game.WikiGameTipActivity.class);
 
         // issue 7: captcha, phone login, phone registration
 
         // issue 8: unregister, announcement, WeChat entry, cashier
         r.addRoute("/gsc_account_unregister_library/AccountUnregisterDescFragment", com.calvalio.account_unregister.AccountUnregisterDescFragment.class);
+        r.addRoute("/gsc_account_unregister_library/AccountUnregisterAgreementFragment", com.calvalio.account_unregister.AccountUnregisterAgreementFragment.class);
         r.addRoute("/gsc_account_unregister_library/AccountUnregisterGameRecordFragment", com.calvalio.account_unregister.AccountUnregisterGameRecordFragment.class);
         r.addRoute("/gsc_account_unregister_library/AccountUnregisterVerifyFragment", com.calvalio.account_unregister.AccountUnregisterVerifyFragment.class);
         r.addRoute("/gsc_account_unregister_library/AccountUnregisterVerifySubmitFragment", com.calvalio.account_unregister.AccountUnregisterVerifySubmitFragment.class);
@@ -47,6 +51,10 @@ final class RouteTable {
         // issue 13: U8 channel
 
         // issue 14: share, jigsaw (and /common/jigsawService, com.calvalio.route_service.service.JigsawContainerService)
+        r.addRoute("/common/jigsawService", com.calvalio.route_service.service.JigsawContainerService.class);
+        r.addRoute("/gsc_jigsaw/ContainerActivity", com.base.jigsaw.ui.JigsawActivity.class);
+        r.addRoute("/share/share", com.dorrelix.service.ShareService.class);
+        r.addRoute("/share/share_image_dialog", com.dorrelix.ui.ShareDialogFragment.class);
 
         // issue 15: plug-in framework
 
