@@ -24,6 +24,15 @@ public class GSCBaseConfig {
     public static final String CLOUD_LOGIN_PATH = "/api/client/cloud_game/login";
     public static final String CLOUD_ADD_ORDER_PATH = "/api/client/cloud_game/add_order";
     public static final String CLOUD_QUERY_ORDER_PATH = "/api/client/cloud_game/query_order";
+    /** Server paths of account unregistering: init data, verify code, apply (AccountUnregisterPresenter). */
+    public static final String ACCOUNT_UNREGISTER_INIT_PATH = "/api/client/account/unregister/init";
+    public static final String ACCOUNT_UNREGISTER_CODE_PATH = "/api/client/account/unregister/send_code";
+    public static final String ACCOUNT_UNREGISTER_APPLY_PATH = "/api/client/account/unregister/apply";
+    /** Path of the H5 cashier page on the SDK server (CashierH5Activity). */
+    public static final String CASHIER_H5_PATH = "/cashier/h5";
+
+    /** The marketing server's lines (notices). */
+    public static List<String> marketingUrls = new ArrayList<>();
 
     /** The SDK server's lines, first one tried first. */
     public final List<String> primaryUrls = new ArrayList<>();

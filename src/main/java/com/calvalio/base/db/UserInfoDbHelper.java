@@ -104,6 +104,11 @@ public class UserInfoDbHelper extends SQLiteOpenHelper {
         getWritableDatabase().update(TABLE, values, "uid = ?", new String[]{uid});
     }
 
+    /** Forgets the current account (e.g. once it is unregistered). */
+    public void clearUserInfo() {
+        getWritableDatabase().delete(TABLE, "current = ?", new String[]{"1"});
+    }
+
     /** Every stored account, newest login first. */
     public List<UserInfoModel> queryUserList() {
         return query(null, null);

@@ -13,6 +13,8 @@ public class UpDataModel {
     public static String sdk_ver = "";
     /** The user the SDK now works for. */
     public static String uid = "";
+    /** The game's id on the SDK's servers. */
+    public static String game_id = "";
 
     /** Takes the user the SDK now works for. */
     public static void setInfo(UserInfoModel userInfo) {
@@ -25,5 +27,13 @@ public class UpDataModel {
 
     public static String getSdk_ver() {
         return sdk_ver;
+    }
+
+    public static String getGame_id() {
+        return game_id;
+    }
+
+    public static String getUid() {
+        return uid;
     }
 }

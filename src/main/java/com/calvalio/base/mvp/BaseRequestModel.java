@@ -1,6 +1,6 @@
 package com.calvalio.base.mvp;
 
-import com.calvalio.base.ErrorMessageUtil;
+import com.calvalio.base.ErrorMessageUtils;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.model.BaseResModel;
 import com.http.lib.exception.HttpException;
@@ -40,7 +40,7 @@ public class BaseRequestModel {
      * a failed request or a body that is not that JSON answers onFailure. onComplete comes last.
      */
     public <T extends BaseResModel> void request(Map<String, Object> params, String path, final Class<T> type,
-                                                 final RequestCallback<T> callback) {
+                                                 final ResultCallback<T> callback) {
         execute(params, path, new DomainTrackingCallback<String>() {
             @Override
             public void onSuccess(Request request, String content) {
@@ -50,7 +50,7 @@ public class BaseRequestModel {
                 } catch (RuntimeException ignored) {
                 }
                 if (model == null) {
-                    callback.onFailure(ErrorMessageUtil.getCustomMessage("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorMessageUtils.buildErrorMessage("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(model);
                 }
@@ -59,7 +59,7 @@ public class BaseRequestModel {
 
             @Override
             public void onError(Request request, HttpException exception) {
-                callback.onFailure(ErrorMessageUtil.getErrorMessage(exception), exception.getErrorCode());
+                callback.onFailure(ErrorMessageUtils.getErrorMessage(exception), exception.getErrorCode());
                 callback.onComplete();
             }
         });

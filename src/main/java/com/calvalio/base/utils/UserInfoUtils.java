@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.ImageView;
 
 import com.base.commonlib.callback.CallbackManager;
 import com.bilibili.baseconnect.BaseSDKConnectManager;
@@ -36,6 +37,11 @@ public class UserInfoUtils {
         bundle.putString("code", code);
         bundle.putString("msg", msg);
         CallbackManager.getInstance().getCallback().callback(CallbackManager.KEY_GAME_CLOSE, bundle);
+    }
+
+    /** Shows the account's icon; accounts carry no picture of their own, so it is the default head. */
+    public static void setImage(ImageView view, UserInfoModel model, Context context) {
+        view.setImageResource(ResourceUtil.getDrawableId(context, "gsc_ic_user_head"));
     }
 
     public static void trackData(String event) {

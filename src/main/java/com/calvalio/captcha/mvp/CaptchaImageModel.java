@@ -3,10 +3,10 @@ package com.calvalio.captcha.mvp;
 import android.graphics.Bitmap;
 
 import com.base.autopathbase.ChangeQuickRedirect;
-import com.calvalio.base.ErrorMessageUtil;
+import com.calvalio.base.ErrorMessageUtils;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.mvp.BaseRequestModel;
-import com.calvalio.base.mvp.RequestCallback;
+import com.calvalio.base.mvp.ResultCallback;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.http.lib.exception.HttpException;
@@ -34,9 +34,9 @@ public class CaptchaImageModel extends BaseRequestModel {
         return list;
     }
 
-    public void execute(Map<String, Object> params, final RequestCallback<Bitmap> callback) {
+    public void execute(Map<String, Object> params, final ResultCallback<Bitmap> callback) {
         if (PatchProxy.proxy(new Object[]{params, callback}, this, changeQuickRedirect, false, 5033,
-                new Class[]{Map.class, RequestCallback.class}, void.class).isSupported) {
+                new Class[]{Map.class, ResultCallback.class}, void.class).isSupported) {
             return;
         }
         execute(params, new ImageResponseConverter() {
@@ -57,7 +57,7 @@ public class CaptchaImageModel extends BaseRequestModel {
                         new Class[]{Request.class, HttpException.class}, void.class).isSupported) {
                     return;
                 }
-                callback.onFailure(ErrorMessageUtil.getErrorMessage(exception),exception.getErrorCode());
+                callback.onFailure(ErrorMessageUtils.getErrorMessage(exception),exception.getErrorCode());
                 callback.onComplete();
             }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.base.mvp.BasePresenter;
-import com.calvalio.base.mvp.RequestCallback;
+import com.calvalio.base.mvp.ResultCallback;
 import com.calvalio.cobbler.patch.PatchProxy;
 
 import java.util.Map;
@@ -23,7 +23,7 @@ public class CaptchaImagePresenter extends BasePresenter<CaptchaImageView> {
             return;
         }
         param.put("version","3");
-        captchaImageModel.execute(param, new RequestCallback() {
+        captchaImageModel.execute(param, new ResultCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleImage(Bitmap bitmap) {

@@ -1,9 +1,9 @@
 package com.calvalio.captcha.mvp;
 
-import com.calvalio.base.ErrorMessageUtil;
+import com.calvalio.base.ErrorMessageUtils;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.mvp.BaseRequestModel;
-import com.calvalio.base.mvp.RequestCallback;
+import com.calvalio.base.mvp.ResultCallback;
 import com.calvalio.base.utils.CommonTools;
 import com.http.lib.exception.HttpException;
 import com.http.lib.model.SwitchState;
@@ -21,13 +21,13 @@ import unnamed.DomainTrackingCallback;
  */
 public class StartCaptchaRequest extends BaseRequestModel {
 
-    public void startCaptcha(Map<String, Object> map, final RequestCallback<String> callback) {
+    public void startCaptcha(Map<String, Object> map, final ResultCallback<String> callback) {
 
         execute(map, "/api/client/start_captcha", new DomainTrackingCallback<String>() {
 
             @Override
             public void onError(Request request, HttpException exception) {
-                callback.onFailure(ErrorMessageUtil.getErrorMessage(exception), exception.getErrorCode());
+                callback.onFailure(ErrorMessageUtils.getErrorMessage(exception), exception.getErrorCode());
                 callback.onComplete();
             }
 
@@ -39,7 +39,7 @@ public class StartCaptchaRequest extends BaseRequestModel {
                 // the primary list, and the error is reported as -10001.
                 if (!CommonTools.checkIsJSONObject(content)) {
                     GSCBaseConfig.getInstance().markHostFailed(GSCBaseConfig.getInstance().getPrimaryUrls(), request.url().scheme() + "://" + request.url().host());
-                    callback.onFailure(ErrorMessageUtil.getCustomMessage("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorMessageUtils.buildErrorMessage("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(content);
                 }

@@ -3,7 +3,7 @@ package com.calvalio.phone_login.mvp;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.model.CookieBean;
 import com.calvalio.base.mvp.BaseRequestModel;
-import com.calvalio.base.mvp.RequestCallback;
+import com.calvalio.base.mvp.ResultCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +18,7 @@ public class LoginPresenter {
     public void requestCookie(String accessKey, final LoginCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("access_key", accessKey);
-        requestModel.request(params, GSCBaseConfig.COOKIE_PATH, CookieBean.class, new RequestCallback<CookieBean>() {
+        requestModel.request(params, GSCBaseConfig.COOKIE_PATH, CookieBean.class, new ResultCallback<CookieBean>() {
             @Override
             public void onSuccess(CookieBean cookieBean) {
                 if ("0".equals(cookieBean.code)) {

@@ -2,12 +2,12 @@ package com.calvalio.phone_login.mvp;
 
 import android.text.TextUtils;
 
-import com.calvalio.base.ErrorMessageUtil;
+import com.calvalio.base.ErrorMessageUtils;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.mvp.BaseRequestModel;
-import com.calvalio.base.mvp.RequestCallback;
+import com.calvalio.base.mvp.ResultCallback;
 import com.calvalio.base.utils.CommonUtils;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.phone_login.model.SmsResModel;
@@ -43,7 +43,7 @@ public class LoginPresenter2 extends BasePresenter<LoginView> {
     }
 
     public void visitorLogin() {
-        requestModel.request(new HashMap<String, Object>(), GSCBaseConfig.VISITOR_LOGIN_PATH, UserInfoModel.class, new RequestCallback<UserInfoModel>() {
+        requestModel.request(new HashMap<String, Object>(), GSCBaseConfig.VISITOR_LOGIN_PATH, UserInfoModel.class, new ResultCallback<UserInfoModel>() {
             @Override
             public void onSuccess(UserInfoModel model) {
                 if (isViewDetached()) {
@@ -52,7 +52,7 @@ public class LoginPresenter2 extends BasePresenter<LoginView> {
                 if ("0".equals(model.code)) {
                     getView().onLoginSuccess(model);
                 } else {
-                    model.custom_message = ErrorMessageUtil.getCustomMessage("", model.message, model.code);
+                    model.custom_message = ErrorMessageUtils.buildErrorMessage("", model.message, model.code);
                     getView().onLoginFailed(model);
                 }
             }
@@ -100,12 +100,12 @@ public class LoginPresenter2 extends BasePresenter<LoginView> {
         params.put("type", type);
         params.put("mobile", mobile.trim());
         params.put("country_code", countryCode);
-        requestModel.request(params, GSCBaseConfig.SMS_CODE_PATH, SmsResModel.class, new RequestCallback<SmsResModel>() {
+        requestModel.request(params, GSCBaseConfig.SMS_CODE_PATH, SmsResModel.class, new ResultCallback<SmsResModel>() {
             @Override
             public void onSuccess(SmsResModel model) {
                 boolean sent = "0".equals(model.code);
                 if (!sent) {
-                    model.custom_message = ErrorMessageUtil.getCustomMessage("", model.message, model.code);
+                    model.custom_message = ErrorMessageUtils.buildErrorMessage("", model.message, model.code);
                 }
                 callback.onSmsResult(model, sent);
             }
