@@ -62,17 +62,17 @@ public class AccountUnregisterAgreementFragment extends BaseDialogFragment {
     /**
      * 用户信息
      */
-    @Autowired
+    @Autowired(name = "model")
     public UserInfoModel infoModel;
     /**
      * 游戏角色
      */
-    @Autowired
+    @Autowired(name = "game_role")
     public String gameRole;
     /**
      * 初始化数据
      */
-    @Autowired
+    @Autowired(name = "account_unregister_init_model")
     public AccountUnregisterInitResModel initResModel;
 
     @Autowired

@@ -8,6 +8,8 @@ public class AppConfig {
 
     /** Whether tourist accounts are asked for real-name verification. */
     public boolean touristRealNameEnabled;
+    /** Whether a stored account may log in with its stored session when the server cannot renew it. */
+    public boolean autoLoginEnabled;
     public String userAgreementUrl;
     public String privacyPolicyUrl;
     public String extraAgreementUrl;
@@ -22,6 +24,10 @@ public class AppConfig {
 
     public boolean isTouristRealNameEnabled() {
         return touristRealNameEnabled;
+    }
+
+    public boolean isAutoLoginEnabled() {
+        return autoLoginEnabled;
     }
 
     public String getUserAgreementUrl() {

@@ -16,6 +16,7 @@ import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.utils.ActivityManager;
 import com.calvalio.base.utils.CustomClickListener;
 import com.calvalio.base.utils.LoadProgressDialog;
+import com.calvalio.base.utils.UserInfoUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -84,6 +85,11 @@ public abstract class BaseActivity<P> extends Activity {
         super.onDestroy();
     }
 
+    /** Tells the game the player closed the SDK's login. */
+    public void callback2GameClose() {
+        UserInfoUtils.callback2GameClose("-1", "关闭登入");
+    }
+
     /** Closes every open SDK screen, this one included. */
     public void finishAll() {
         ActivityManager.getInstance().finishAll();
@@ -112,6 +118,22 @@ public abstract class BaseActivity<P> extends Activity {
         map.put("uid", user == null ? "" : user.uid);
         map.put("code", code);
         map.put("message", msg);
+        BaseSDKConnectManager.getInstance().reportCustomEvent(false, getClass().getSimpleName(), event, type, result, map);
+    }
+
+    /** A login event, as the 6-argument form, with the account's login type, renewal states and auto-login flag. */
+    public void logData(String event, String type, String result, UserInfoModel user, String code, String msg,
+                        String loginType, String renewal3, String renewal2, String autoLogin) {
+        Map<String, String> map = new HashMap<>();
+        map.put("type", type);
+        map.put("result", result);
+        map.put("uid", user == null ? "" : user.uid);
+        map.put("code", code);
+        map.put("message", msg);
+        map.put("login_type", loginType);
+        map.put("renewal3", renewal3);
+        map.put("renewal2", renewal2);
+        map.put("auto_login", autoLogin);
         BaseSDKConnectManager.getInstance().reportCustomEvent(false, getClass().getSimpleName(), event, type, result, map);
     }
 

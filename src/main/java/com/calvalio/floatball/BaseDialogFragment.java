@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.base.router.launcher.Router;
+
 /**
  * The SDK's full-screen, transparent dialogs: the subclass makes the view in
  * {@link #getRootView}, binds it in {@link #initFragmentView()} and handles back in
@@ -38,6 +40,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Router.getInstance().inject(this);
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
     }
 

@@ -19,6 +19,10 @@ public class BasePresenter<V> {
         return view;
     }
 
+    public boolean isViewAttached() {
+        return view != null;
+    }
+
     public boolean isViewDetached() {
         return view == null;
     }

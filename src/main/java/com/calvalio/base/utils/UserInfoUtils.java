@@ -1,12 +1,17 @@
 package com.calvalio.base.utils;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
+import android.widget.ImageView;
 
 import com.base.commonlib.callback.CallbackManager;
 import com.bilibili.baseconnect.BaseSDKConnectManager;
 import com.calvalio.base.db.UserInfoDbHelper;
 import com.calvalio.base.model.UserInfoModel;
+
+import java.util.HashMap;
 
 public class UserInfoUtils {
     /** The login_type of a tourist (guest) account. */
@@ -34,7 +39,34 @@ public class UserInfoUtils {
         CallbackManager.getInstance().getCallback().callback(CallbackManager.KEY_GAME_CLOSE, bundle);
     }
 
+    /** Shows the account's icon; accounts carry no picture of their own, so it is the default head. */
+    public static void setImage(ImageView view, UserInfoModel model, Context context) {
+        view.setImageResource(ResourceUtil.getDrawableId(context, "gsc_ic_user_head"));
+    }
+
     public static void trackData(String event) {
         BaseSDKConnectManager.getInstance().reportCustomEvent(true, "", event, "", "1", null);
+    }
+
+    /** A page event of a library: a click when the player did it, else a page view. */
+    public static void trackData(String library, String page, String function, boolean isFront, HashMap<String, String> extras) {
+        if (isFront) {
+            BaseSDKConnectManager.getInstance().reportClickEvent(false, library, page, function, "1", extras);
+        } else {
+            BaseSDKConnectManager.getInstance().reportPageViewEvent(false, library, page, function, "1", extras);
+        }
+    }
+
+    /** Reports a caught exception of a scene. */
+    public static void logExData(String scene, Throwable e) {
+        Log.w("GSC", scene, e);
+        HashMap<String, String> extras = new HashMap<>();
+        extras.put("exception", String.valueOf(e));
+        BaseSDKConnectManager.getInstance().reportCustomEvent(false, scene, "exception", "", "0", extras);
+    }
+
+    /** The stored account of the uid, or null. */
+    public static UserInfoModel getCacheUserInfo(Context context, String uid) {
+        return UserInfoDbHelper.getInstance().getUser(uid);
     }
 }

@@ -10,10 +10,13 @@ import android.widget.TextView;
 
 /**
  * A terms line whose parts in 《》 are links: each reports its type to the
- * {@link OnCheckedListen}, counting from {@link #firstLinkType()} in text order.
+ * {@link OnCheckedListen}, counting from {@link #firstLinkType()} in text order. When the links
+ * start at 2, a tap on the rest of the line ticks or unticks it and reports type 1.
  */
 public class GSCheckTextView extends TextView {
     public OnCheckedListen onCheckedListen;
+    private boolean checked;
+    private boolean linkClicked;
 
     public GSCheckTextView(Context context) {
         this(context, null);
@@ -23,6 +26,33 @@ public class GSCheckTextView extends TextView {
         super(context, attrs);
         setMovementMethod(LinkMovementMethod.getInstance());
         setText(linkText(getText()));
+        if (firstLinkType() > 1) {
+            setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The tap that hit a link is not also a tick.
+                    if (linkClicked) {
+                        linkClicked = false;
+                        return;
+                    }
+                    setChecked(!checked);
+                    if (onCheckedListen != null) {
+                        onCheckedListen.checked(1);
+                    }
+                }
+            });
+            setChecked(false);
+        }
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+        setCompoundDrawablesWithIntrinsicBounds(checked ? android.R.drawable.checkbox_on_background
+                : android.R.drawable.checkbox_off_background, 0, 0, 0);
     }
 
     /** The type of the first link; type 1 is the line's own check. */
@@ -43,6 +73,7 @@ public class GSCheckTextView extends TextView {
             spannable.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
+                    linkClicked = true;
                     if (onCheckedListen != null) {
                         onCheckedListen.checked(linkType);
                     }

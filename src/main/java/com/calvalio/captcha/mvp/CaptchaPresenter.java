@@ -3,9 +3,9 @@ package com.calvalio.captcha.mvp;
 import android.text.TextUtils;
 
 import com.base.autopathbase.ChangeQuickRedirect;
-import com.calvalio.base.ErrorMessageUtil;
+import com.calvalio.base.ErrorMessageUtils;
 import com.calvalio.base.mvp.BasePresenter;
-import com.calvalio.base.mvp.ResponseCallback;
+import com.calvalio.base.mvp.ResultCallback;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.captcha.model.CaptchaResModel;
 import com.calvalio.cobbler.patch.PatchProxy;
@@ -40,7 +40,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
         Map<String, Object> params = new HashMap<>();
         params.put("captcha_category", captcha_category);
         params.put("version", "");
-        captchaModel.execute(params, new ResponseCallback() {
+        captchaModel.execute(params, new ResultCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleResponse(String result) {
@@ -56,7 +56,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
                             getView().onCaptchaSuccess(resModel);
                         }
                     } else {
-                        resModel.custom_message = ErrorMessageUtil.getCustomMessage(resModel.server_message, resModel.message, resModel.code);
+                        resModel.custom_message = ErrorMessageUtils.buildErrorMessage(resModel.server_message, resModel.message, resModel.code);
                         if (isViewAttached()) {
                             getView().onCaptchaFailure(resModel);
                         }
@@ -109,7 +109,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
             return;
         }
         HashMap<String,Object> params =new HashMap<>();
-        defaultCaptchaModel.startCaptcha(params, new ResponseCallback() {
+        defaultCaptchaModel.startCaptcha(params, new ResultCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleResponse(String result) {
@@ -125,7 +125,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
                             getView().onCaptchaSuccess(resModel);
                         }
                     } else {
-                        resModel.custom_message = ErrorMessageUtil.getCustomMessage(resModel.server_message, resModel.message, resModel.code);
+                        resModel.custom_message = ErrorMessageUtils.buildErrorMessage(resModel.server_message, resModel.message, resModel.code);
                         if (isViewAttached()) {
                             getView().onCaptchaFailure(resModel);
                         }
@@ -182,7 +182,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
             return;
         }
         HashMap<String,Object> params = new HashMap<>();
-        captchaRequestModel.startBackupCaptcha(params, new ResponseCallback() {
+        captchaRequestModel.startBackupCaptcha(params, new ResultCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleResponse(String result) {
@@ -198,7 +198,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
                             getView().onCaptchaSuccess(resModel);
                         }
                     } else {
-                        resModel.custom_message = ErrorMessageUtil.getCustomMessage(resModel.server_message, resModel.message, resModel.code);
+                        resModel.custom_message = ErrorMessageUtils.buildErrorMessage(resModel.server_message, resModel.message, resModel.code);
                         if (isViewAttached()) {
                             getView().onCaptchaFailure(resModel);
                         }

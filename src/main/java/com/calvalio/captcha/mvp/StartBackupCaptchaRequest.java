@@ -1,9 +1,9 @@
 package com.calvalio.captcha.mvp;
 
-import com.calvalio.base.ErrorMessageHelper;
+import com.calvalio.base.ErrorMessageUtils;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.mvp.BaseRequestModel;
-import com.calvalio.base.mvp.RequestCallback;
+import com.calvalio.base.mvp.ResultCallback;
 import com.calvalio.base.utils.CommonTools;
 import com.http.lib.exception.HttpException;
 import com.http.lib.model.SwitchState;
@@ -22,13 +22,13 @@ import unnamed.DomainTrackingCallback;
  */
 public class StartBackupCaptchaRequest extends BaseRequestModel {
 
-    public void startBackupCaptcha(Map<String, Object> map, final RequestCallback<String> callback) {
+    public void startBackupCaptcha(Map<String, Object> map, final ResultCallback<String> callback) {
 
         execute(map, "/api/client/start_captcha", new DomainTrackingCallback<String>() {
 
             @Override
             public void onError(Request request, HttpException exception) {
-                callback.onFailure(ErrorMessageHelper.fromException(exception), exception.getErrorCode());
+                callback.onFailure(ErrorMessageUtils.getErrorMessage(exception), exception.getErrorCode());
                 callback.onComplete();
             }
 
@@ -39,7 +39,7 @@ public class StartBackupCaptchaRequest extends BaseRequestModel {
                 // secondary list and is reported as -10001.
                 if (!CommonTools.checkIsJSONObject(content)) {
                     GSCBaseConfig.getInstance().markHostFailed(GSCBaseConfig.getInstance().getSecondaryUrls(), request.url().scheme() + "://" + request.url().host());
-                    callback.onFailure(ErrorMessageHelper.fromCodes("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorMessageUtils.buildErrorMessage("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(content);
                 }
