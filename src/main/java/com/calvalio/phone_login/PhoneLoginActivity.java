@@ -145,7 +145,7 @@ public class PhoneLoginActivity extends BaseActivity<LoginPresenter2> implements
     @Override
     public void setPresenter(){
         mPresenter = new LoginPresenter2();
-        mPresenter.setView(this);
+        mPresenter.attachView(this);
     }
 
     @Override
@@ -420,13 +420,13 @@ public class PhoneLoginActivity extends BaseActivity<LoginPresenter2> implements
         // without opening anything.
         switch (type) {
             case 2:
-                url = AppConfig.getInstance().getAgreementUrl();
+                url = AppConfig.getInstance().getUserAgreementUrl();
                 break;
             case 3:
-                url = AppConfig.getInstance().getTermsUrl();
+                url = AppConfig.getInstance().getExtraAgreementUrl();
                 break;
             case 4:
-                url = AppConfig.getInstance().getPrivacyUrl();
+                url = AppConfig.getInstance().getPrivacyPolicyUrl();
                 break;
             default:
                 return;

@@ -1,13 +1,17 @@
 package com.calvalio.base.utils;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
+import android.widget.ImageView;
 
 import com.base.commonlib.callback.CallbackManager;
 import com.bilibili.baseconnect.BaseSDKConnectManager;
 import com.calvalio.base.db.UserInfoDbHelper;
 import com.calvalio.base.model.UserInfoModel;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class UserInfoUtils {
@@ -36,6 +40,11 @@ public class UserInfoUtils {
         CallbackManager.getInstance().getCallback().callback(CallbackManager.KEY_GAME_CLOSE, bundle);
     }
 
+    /** Shows the account's icon; accounts carry no picture of their own, so it is the default head. */
+    public static void setImage(ImageView view, UserInfoModel model, Context context) {
+        view.setImageResource(ResourceUtil.getDrawableId(context, "gsc_ic_user_head"));
+    }
+
     public static void trackData(String event) {
         BaseSDKConnectManager.getInstance().reportCustomEvent(true, "", event, "", "1", null);
     }
@@ -47,5 +56,18 @@ public class UserInfoUtils {
         } else {
             BaseSDKConnectManager.getInstance().reportPageViewEvent(false, library, page, function, "1", extras);
         }
+    }
+
+    /** Reports a caught exception of a scene. */
+    public static void logExData(String scene, Throwable e) {
+        Log.w("GSC", scene, e);
+        HashMap<String, String> extras = new HashMap<>();
+        extras.put("exception", String.valueOf(e));
+        BaseSDKConnectManager.getInstance().reportCustomEvent(false, scene, "exception", "", "0", extras);
+    }
+
+    /** The stored account of the uid, or null. */
+    public static UserInfoModel getCacheUserInfo(Context context, String uid) {
+        return UserInfoDbHelper.getInstance().getUser(uid);
     }
 }

@@ -15,6 +15,11 @@ public class WebViewUtils {
         cookieManager.flush();
     }
 
+    /** Settings for the SDK's other pages (the captcha): as a pay page's. */
+    public static void setWebSetting(WebView webView, Activity activity) {
+        setPayH5WebSetting(webView, activity);
+    }
+
     /** Settings for an H5 pay page: scripts, DOM storage and pages that fit the screen. */
     public static void setPayH5WebSetting(WebView webView, Activity activity) {
         WebSettings settings = webView.getSettings();

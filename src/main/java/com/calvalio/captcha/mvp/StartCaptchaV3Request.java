@@ -1,9 +1,9 @@
 package com.calvalio.captcha.mvp;
 
-import com.calvalio.base.ErrorMessageHelper;
+import com.calvalio.base.ErrorMessageUtils;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.mvp.BaseRequestModel;
-import com.calvalio.base.mvp.RequestCallback;
+import com.calvalio.base.mvp.ResultCallback;
 import com.calvalio.base.utils.CommonTools;
 import com.http.lib.exception.HttpException;
 import com.http.lib.model.SwitchState;
@@ -21,7 +21,7 @@ import unnamed.DomainTrackingCallback;
  */
 public class StartCaptchaV3Request extends BaseRequestModel {
 
-    public void execute(Map<String, Object> map, final RequestCallback<String> callback) {
+    public void execute(Map<String, Object> map, final ResultCallback<String> callback) {
 
         // This call takes three arguments, so it resolves to the base class execute and does not
         // recurse into this method.
@@ -29,7 +29,7 @@ public class StartCaptchaV3Request extends BaseRequestModel {
 
             @Override
             public void onError(Request request, HttpException exception) {
-                callback.onFailure(ErrorMessageHelper.fromException(exception), exception.getErrorCode());
+                callback.onFailure(ErrorMessageUtils.getErrorMessage(exception), exception.getErrorCode());
                 callback.onComplete();
             }
 
@@ -40,7 +40,7 @@ public class StartCaptchaV3Request extends BaseRequestModel {
                 // is reported as -10001.
                 if (!CommonTools.checkIsJSONObject(content)) {
                     GSCBaseConfig.getInstance().markHostFailed(GSCBaseConfig.getInstance().getPrimaryUrls(), request.url().scheme() + "://" + request.url().host());
-                    callback.onFailure(ErrorMessageHelper.fromCodes("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorMessageUtils.buildErrorMessage("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(content);
                 }
