@@ -1,6 +1,7 @@
 package com.calvalio.account_unregister;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,15 +15,18 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.base.commonlib.callback.CallbackManager;
 import com.base.router.launcher.Router;
+import com.calvalio.account_unregister.model.AccountUnregisterApplyResModel;
 import com.calvalio.account_unregister.model.AccountUnregisterInitResModel;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.db.UserInfoDbHelper;
 import com.calvalio.base.model.UserInfoModel;
+import com.calvalio.base.utils.TagUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +45,7 @@ import copy.google.json.JSON;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import unnamed.GSCloudStorageManager;
 
 /** The unregister steps as the route opens them, one dialog after another on the current Activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,5 +222,28 @@ public class AccountUnregisterTest {
         assertEquals(GSCBaseConfig.ACCOUNT_UNREGISTER_APPLY_PATH, apply.getPath());
         assertTrue(apply.getBody().readUtf8().contains("code=1234"));
         assertNotNull(shown("AccountUnregisterVerifySubmitFragment"));
+
+        server.enqueue(new MockResponse().setBody("{\"code\":\"0\",\"data\":{\"tips\":\"bye\",\"voucher_no\":\"v9\"}}"));
+        click(submit, "tv_gsc_account_unregister_verify_submit");
+        until(() -> shown("AccountUnregisterEndingFragment") != null);
+        assertEquals("bye", text(shown("AccountUnregisterEndingFragment"), "tv_gsc_account_unregister_ending_warning"));
+    }
+
+    @Test
+    public void ending_wipesLocalLoginState_continueReportsTheVoucher() {
+        signIn();
+        GSCloudStorageManager.getInstance().setLoginInfo("app1", "cn", null);
+        CookieManager.getInstance().setCookie("https://sdk.test", "sid=1");
+        TagUtils.saveAgreementState("1");
+        Bundle extras = new Bundle();
+        extras.putParcelable("applyResModel", new JSON().fromJson("{\"data\":{\"tips\":\"bye\",\"voucher_no\":\"v9\"}}", AccountUnregisterApplyResModel.class));
+        DialogFragment ending = open("AccountUnregisterEndingFragment", extras);
+        assertNull(UserInfoDbHelper.getInstance().getUserInfo());
+        assertFalse(GSCloudStorageManager.getInstance().isConfigured());
+        assertNull(CookieManager.getInstance().getCookie("https://sdk.test"));
+
+        click(ending, "tv_gsc_account_unregister_ending_continue");
+        assertEquals(List.of("{\"enabled\":\"true\",\"voucher_no\":\"v9\"}"), reported);
+        assertNull(shown("AccountUnregisterEndingFragment"));
     }
 }

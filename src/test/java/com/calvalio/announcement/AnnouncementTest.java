@@ -87,9 +87,9 @@ public class AnnouncementTest {
         ActivityController<AnnouncementActivity> controller = Robolectric.buildActivity(AnnouncementActivity.class).setup();
         final AnnouncementActivity activity = controller.get();
         until(() -> activity.container.getVisibility() == View.VISIBLE);
-        okhttp3.HttpUrl asked = server.takeRequest().getRequestUrl();
-        assertEquals("/game-marketing/notice/game/list", asked.encodedPath());
-        assertEquals("g1", asked.queryParameter("game_id"));
+        okhttp3.mockwebserver.RecordedRequest asked = server.takeRequest();
+        assertEquals("/game-marketing/notice/game/list", asked.getPath());
+        assertTrue(asked.getBody().readUtf8().contains("game_id=g1"));
         assertEquals(2, activity.viewPager.getAdapter().getCount());
         assertEquals(AnnouncementShowRecord.getToday() + "|1", prefs.getString("show_record-7n1", ""));
         assertEquals("", prefs.getString("show_record-7n3", ""));

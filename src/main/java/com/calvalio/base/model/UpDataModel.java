@@ -34,4 +34,7 @@ public class UpDataModel {
     public static String getUid() {
         return uid;
     }
+
+    /** Whether the game is sold, so it has no visitor login. */
+    public static boolean isPaidGame;
 }

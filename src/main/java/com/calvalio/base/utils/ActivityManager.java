@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The SDK's open screens, so a flow can close all of them at once.
+ * The SDK's open screens, so a finished flow can close them all.
  */
 public class ActivityManager {
     private static final ActivityManager INSTANCE = new ActivityManager();
@@ -18,9 +18,7 @@ public class ActivityManager {
     }
 
     public synchronized void addActivity(Activity activity) {
-        if (!activities.contains(activity)) {
-            activities.add(activity);
-        }
+        activities.add(activity);
     }
 
     public synchronized void removeActivity(Activity activity) {
@@ -33,6 +31,5 @@ public class ActivityManager {
                 activity.finish();
             }
         }
-        activities.clear();
     }
 }
