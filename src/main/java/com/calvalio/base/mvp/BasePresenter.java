@@ -1,26 +1,29 @@
 package com.calvalio.base.mvp;
 
-import java.lang.ref.WeakReference;
-
 /**
- * A screen's presenter: holds its view weakly, so a closed screen gets no more answers.
+ * A screen's presenter: it talks to the view while the view is attached; the screen detaches it
+ * when it goes away, so late answers reach no dead view.
  */
 public class BasePresenter<V> {
-    private WeakReference<V> viewRef;
+    private V view;
 
     public void attachView(V view) {
-        viewRef = new WeakReference<>(view);
+        this.view = view;
+    }
+
+    public void detachView() {
+        view = null;
     }
 
     public V getView() {
-        return viewRef == null ? null : viewRef.get();
+        return view;
     }
 
     public boolean isViewAttached() {
-        return getView() != null;
+        return view != null;
     }
 
     public boolean isViewDetached() {
-        return !isViewAttached();
+        return view == null;
     }
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The SDK's open screens, so a finished flow can close them all.
+ * The SDK's open screens, so a flow can close all of them at once.
  */
 public class ActivityManager {
     private static final ActivityManager INSTANCE = new ActivityManager();
@@ -18,7 +18,9 @@ public class ActivityManager {
     }
 
     public synchronized void addActivity(Activity activity) {
-        activities.add(activity);
+        if (!activities.contains(activity)) {
+            activities.add(activity);
+        }
     }
 
     public synchronized void removeActivity(Activity activity) {
@@ -31,5 +33,6 @@ public class ActivityManager {
                 activity.finish();
             }
         }
+        activities.clear();
     }
 }

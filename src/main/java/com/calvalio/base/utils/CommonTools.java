@@ -1,6 +1,9 @@
 package com.calvalio.base.utils;
 
+import android.net.Uri;
+
 import com.calvalio.base.model.UserInfoModel;
+import com.vallerex.cloudgame.message.CloudGameMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,11 +38,13 @@ public class CommonTools {
                 && model.expires * 1000L - System.currentTimeMillis() < days * 24L * 3600L * 1000L;
     }
 
-    /**
-     * Whether the game runs inside a cloud-game host. The cloud-game channel (com.vallerex, issue 10)
-     * detects the host; until it is in the build, no host is detected.
-     */
+    /** Whether the game runs inside a cloud-game host, as the cloud-game channel detects it. */
     public static boolean isCloudGame() {
-        return false;
+        return CloudGameMessage.getCloudGamePlatform(CommonUtils.getApplication()) != 0;
+    }
+
+    /** The host of a URL, or null. */
+    public static String getHost(String url) {
+        return url == null ? null : Uri.parse(url).getHost();
     }
 }

@@ -6,25 +6,28 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-/**
- * Settings and cookies of the SDK's web pages.
- */
 public class WebViewUtils {
 
-    /** Removes every web cookie. */
+    /** Drops every WebView cookie, so a page starts with no earlier session. */
     public static void clearCookies(Context context) {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeAllCookies(null);
         cookieManager.flush();
     }
 
-    /** Scripts and storage on, no file access, pages fit the screen. */
+    /** Settings for the SDK's other pages (the captcha): as a pay page's. */
     public static void setWebSetting(WebView webView, Activity activity) {
+        setPayH5WebSetting(webView, activity);
+    }
+
+    /** Settings for an H5 pay page: scripts, DOM storage and pages that fit the screen. */
+    public static void setPayH5WebSetting(WebView webView, Activity activity) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        settings.setAllowFileAccess(false);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
     }
 }

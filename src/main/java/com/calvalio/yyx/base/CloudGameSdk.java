@@ -29,8 +29,8 @@ public class CloudGameSdk {
     }
 
     /**
-     * Only messageInit, messageInitLogin and report reach the listener. sdkInit and messageCustom
-     * are dropped, and messageInit loses its third string.
+     * messageInit, messageInitLogin and report reach the listener, and a failed sdkInit reaches
+     * onInit. messageCustom is dropped, and messageInit loses its third string.
      */
     public void init(Context context, InitListener listener) {
         if (!PatchProxy.proxy(new Object[]{context, listener}, this, changeQuickRedirect, false, 7308, new Class[]{Context.class, InitListener.class}, Void.TYPE).isSupported) {
@@ -38,6 +38,9 @@ public class CloudGameSdk {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void sdkInit(int state, String desc) {
+                    if (state != CloudGameMessage.CODE_SUCCESS) {
+                        listener.onInit(state, desc);
+                    }
                 }
 
                 public void messageInit(int i, String s, String s1) {
@@ -68,9 +71,9 @@ public class CloudGameSdk {
      * All four pay callbacks are forwarded. Unlike init, messageInit here keeps its third string
      * as pay_type.
      */
-    public void pay(String data, String userId, PayListener listener) {
-        if (!PatchProxy.proxy(new Object[]{data, userId, listener}, this, changeQuickRedirect, false, 7309, new Class[]{String.class, String.class, PayListener.class}, Void.TYPE).isSupported) {
-            CloudGameMessage.getInstance().pay(data, userId, new CloudGamePayMessageListener() {
+    public void pay(String data, String payType, PayListener listener) {
+        if (!PatchProxy.proxy(new Object[]{data, payType, listener}, this, changeQuickRedirect, false, 7309, new Class[]{String.class, String.class, PayListener.class}, Void.TYPE).isSupported) {
+            CloudGameMessage.getInstance().pay(data, payType, new CloudGamePayMessageListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void messageInit(int i, String s, String s1) {
