@@ -14,7 +14,7 @@ import com.base.router.launcher.Router;
 /**
  * The SDK's full-screen, transparent dialogs: the subclass makes the view in
  * {@link #getRootView}, binds it in {@link #initFragmentView()} and handles back in
- * {@link #onKeyBackEvent()}.
+ * {@link #onKeyBackEvent()}. Its {@code @Autowired} fields come from its arguments.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
     public View rootView;

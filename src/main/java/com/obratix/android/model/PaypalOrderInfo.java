@@ -11,16 +11,8 @@ public class PaypalOrderInfo {
         this.orderNo = orderNo;
     }
 
-    public String getGameId() {
-        return gameId;
-    }
-
     public String getOrderNo() {
         return orderNo;
-    }
-
-    public String getHost() {
-        return host;
     }
 
     public void setHost(String host) {
