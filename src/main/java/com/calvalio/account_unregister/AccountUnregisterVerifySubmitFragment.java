@@ -18,7 +18,7 @@ import com.calvalio.account_unregister.model.AccountUnregisterApplyResModel;
 import com.calvalio.account_unregister.model.AccountUnregisterInitResModel;
 import com.calvalio.account_unregister.presenter.AccountUnregisterPresenter;
 import com.calvalio.base.model.UserInfoModel;
-import com.calvalio.base.mvp.RequestCallback;
+import com.calvalio.base.mvp.ResultCallback;
 import com.calvalio.base.utils.CommonUtils;
 import com.calvalio.base.utils.CustomClickListener;
 import com.calvalio.base.utils.ResourceUtil;
@@ -120,7 +120,7 @@ public class AccountUnregisterVerifySubmitFragment extends BaseDialogFragment {
     };
 
     /** A failed call shows its message. */
-    private abstract class Answer implements RequestCallback {
+    private abstract class Answer implements ResultCallback {
         @Override
         public void onFailure(String errorMessage, int errorCode) {
             toast(errorMessage);

@@ -27,7 +27,7 @@ import com.calvalio.announcement.presenter.AnnouncementPresenter;
 import com.calvalio.announcement.view.indicator.CircleIndicator;
 import com.calvalio.announcement.view.viewpager.AnnouncementPagerAdapter;
 import com.calvalio.announcement.view.viewpager.AnnouncementViewPager;
-import com.calvalio.base.mvp.RequestCallback;
+import com.calvalio.base.mvp.ResultCallback;
 import com.calvalio.base.service.RouteProcessService;
 import com.calvalio.base.utils.ActivityManager;
 import com.calvalio.base.utils.ResourceUtil;
@@ -244,7 +244,7 @@ public class AnnouncementActivity extends FragmentActivity implements View.OnCli
         // assigned further down. So the result must arrive after onCreate returns.
         AnnouncementPresenter announcementPresenter = new AnnouncementPresenter();
         //请求公告信息
-        announcementPresenter.loadAnnouncements(new RequestCallback() {
+        announcementPresenter.loadAnnouncements(new ResultCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -1,11 +1,11 @@
 package com.calvalio.announcement.model;
 
 import com.base.autopathbase.ChangeQuickRedirect;
-import com.calvalio.base.ErrorMessageUtil;
+import com.calvalio.base.ErrorMessageUtils;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.model.UpDataModel;
 import com.calvalio.base.mvp.BaseRequestModel;
-import com.calvalio.base.mvp.RequestCallback;
+import com.calvalio.base.mvp.ResultCallback;
 import com.calvalio.base.utils.CommonTools;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.http.lib.exception.HttpException;
@@ -39,9 +39,9 @@ public class AnnouncementInfoData extends BaseRequestModel {
         this.isActivityNotice = isActivityNotice;
     }
 
-    public void fetchNotices(RequestCallback<String> callback) {
+    public void fetchNotices(ResultCallback<String> callback) {
         if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 3929,
-                new Class[]{RequestCallback.class}, void.class).isSupported) {
+                new Class[]{ResultCallback.class}, void.class).isSupported) {
             return;
         }
         execute(new HashMap<String, Object>() {{
@@ -77,7 +77,7 @@ public class AnnouncementInfoData extends BaseRequestModel {
                         if (CommonTools.checkIsJSONObject(o)) {
                             callback.onSuccess(o);
                         } else {
-                            callback.onFailure(ErrorMessageUtil.getCustomMessage("", "", String.valueOf(-10001)),
+                            callback.onFailure(ErrorMessageUtils.buildErrorMessage("", "", String.valueOf(-10001)),
                                     -10001);
                         }
                         // onComplete follows both onSuccess and onFailure, so callers get exactly
@@ -97,7 +97,7 @@ public class AnnouncementInfoData extends BaseRequestModel {
                             return;
                         }
                         // The HTTP error code is passed through as the failure code.
-                        callback.onFailure(ErrorMessageUtil.getErrorMessage(e), e.getErrorCode());
+                        callback.onFailure(ErrorMessageUtils.getErrorMessage(e), e.getErrorCode());
                         callback.onComplete();
                     }
                 });

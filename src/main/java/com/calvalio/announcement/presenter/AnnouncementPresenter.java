@@ -2,8 +2,8 @@ package com.calvalio.announcement.presenter;
 
 import com.calvalio.announcement.model.AnnouncementInfoData;
 import com.calvalio.announcement.model.AnnouncementResModel;
-import com.calvalio.base.ErrorMessageUtil;
-import com.calvalio.base.mvp.RequestCallback;
+import com.calvalio.base.ErrorMessageUtils;
+import com.calvalio.base.mvp.ResultCallback;
 
 import copy.google.json.JSON;
 
@@ -12,15 +12,15 @@ import copy.google.json.JSON;
  */
 public class AnnouncementPresenter {
 
-    public void loadAnnouncements(final RequestCallback callback) {
-        new AnnouncementInfoData(false).fetchNotices(new RequestCallback<String>() {
+    public void loadAnnouncements(final ResultCallback callback) {
+        new AnnouncementInfoData(false).fetchNotices(new ResultCallback<String>() {
             @Override
             public void onSuccess(String json) {
                 AnnouncementResModel model;
                 try {
                     model = new JSON().fromJson(json, AnnouncementResModel.class);
                 } catch (RuntimeException e) {
-                    callback.onFailure(ErrorMessageUtil.getCustomMessage("", "", "-10001"), -10001);
+                    callback.onFailure(ErrorMessageUtils.buildErrorMessage("", "", "-10001"), -10001);
                     return;
                 }
                 callback.onSuccess(model);

@@ -2,13 +2,13 @@ package com.calvalio.base.service;
 
 import android.content.Context;
 
-import com.calvalio.base.ErrorMessageUtil;
+import com.calvalio.base.ErrorMessageUtils;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.interfaces.AutoLoginCallback;
 import com.calvalio.base.interfaces.NoticeCallback;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.BaseRequestModel;
-import com.calvalio.base.mvp.RequestCallback;
+import com.calvalio.base.mvp.ResultCallback;
 import com.http.lib.exception.HttpException;
 import com.http.lib.request.GetRequest;
 
@@ -50,13 +50,13 @@ public class CommonServiceImpl implements ICommonService {
         Map<String, Object> params = new HashMap<>();
         params.put("access_key", user.access_key);
         params.put("uid", user.uid);
-        new BaseRequestModel().request(params, GSCBaseConfig.AUTO_LOGIN_PATH, UserInfoModel.class, new RequestCallback<UserInfoModel>() {
+        new BaseRequestModel().request(params, GSCBaseConfig.AUTO_LOGIN_PATH, UserInfoModel.class, new ResultCallback<UserInfoModel>() {
             @Override
             public void onSuccess(UserInfoModel model) {
                 if ("0".equals(model.code)) {
                     callback.onSuccess(model);
                 } else {
-                    model.custom_message = ErrorMessageUtil.getCustomMessage("", model.message, model.code);
+                    model.custom_message = ErrorMessageUtils.buildErrorMessage("", model.message, model.code);
                     callback.onFailure(model, false);
                 }
             }
