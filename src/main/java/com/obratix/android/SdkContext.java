@@ -11,6 +11,12 @@ import com.obratix.android.api.ApiConfigManager;
 public class SdkContext {
     private static SdkContext instance;
     public final Context context;
+    // Told when the player leaves the game from an obratix screen.
+    public CallbackListener callbackListener;
+
+    public interface CallbackListener {
+        void onExit();
+    }
 
     private SdkContext(Context context) {
         this.context = context.getApplicationContext();

@@ -6,6 +6,8 @@ import java.io.Serializable;
 public class CaptchModel implements Serializable {
     public String ctoken;
     public String captcha_type;
+    // What the user typed for an image captcha.
+    public String code;
 
     public CaptchModel(String ctoken, String captchaType) {
         this.ctoken = ctoken;

@@ -27,4 +27,8 @@ public class LoadingDialog {
         }
         dialog = null;
     }
+
+    public static void hide() {
+        dismiss();
+    }
 }

@@ -2,6 +2,8 @@ package com.obratix.android.utils;
 
 import android.content.Context;
 
+import java.lang.reflect.Field;
+
 /** Ids of the obratix resources, resolved by name (see init). */
 public class ResourceIds {
 
@@ -30,6 +32,32 @@ public class ResourceIds {
         StringIds.networkErrorMessage = ResourceUtil2.getId(context, "obratix_network_error_message", "string");
         StringIds.reloadText = ResourceUtil2.getId(context, "obratix_reload", "string");
         StringIds.closeText = ResourceUtil2.getId(context, "obratix_close", "string");
+        LayoutIds.loginRegLayout = ResourceUtil2.getId(context, "obratix_login_reg", "layout");
+        LayoutIds.accountDropdown = ResourceUtil2.getId(context, "obratix_account_dropdown", "layout");
+        StringIds.authTitle = ResourceUtil2.getId(context, "obratix_auth_title", "string");
+        AnimIds.backEnter = ResourceUtil2.getId(context, "obratix_back_enter", "anim");
+        AnimIds.backExit = ResourceUtil2.getId(context, "obratix_back_exit", "anim");
+        AnimIds.forwardEnter = ResourceUtil2.getId(context, "obratix_forward_enter", "anim");
+        AnimIds.forwardExit = ResourceUtil2.getId(context, "obratix_forward_exit", "anim");
+        AnimIds.BS_MEDIA_OPEN_LEFT_RIGHT = ResourceUtil2.getId(context, "obratix_forward_enter", "anim");
+        AnimIds.BS_MEDIA_OPEN_NEGATIVE_BACK_LEFT_RIGHT = ResourceUtil2.getId(context, "obratix_forward_exit", "anim");
+        AnimIds.BS_MEDIA_OPEN_NEGATIVE_LEFT_RIGHT = ResourceUtil2.getId(context, "obratix_back_enter", "anim");
+        AnimIds.BS_MEDIA_OPEN_BACK_LEFT_RIGHT = ResourceUtil2.getId(context, "obratix_back_exit", "anim");
+        AnimIds.slideInId = ResourceUtil2.getId(context, "obratix_forward_enter", "anim");
+        AnimIds.slideOutId = ResourceUtil2.getId(context, "obratix_forward_exit", "anim");
+        AnimIds.inAnim = ResourceUtil2.getId(context, "obratix_forward_enter", "anim");
+        AnimIds.outAnim = ResourceUtil2.getId(context, "obratix_forward_exit", "anim");
+        AnimIds.enterAnim = ResourceUtil2.getId(context, "obratix_forward_enter", "anim");
+        AnimIds.exitAnim = ResourceUtil2.getId(context, "obratix_forward_exit", "anim");
+        // The login screen's views carry their field's name as id.
+        for (Field field : ViewIds.class.getFields()) {
+            try {
+                if (field.getInt(null) == 0) {
+                    field.setInt(null, ResourceUtil2.getId(context, field.getName(), "id"));
+                }
+            } catch (IllegalAccessException ignored) {
+            }
+        }
     }
 
     public static class LayoutIds {
@@ -37,6 +65,8 @@ public class ResourceIds {
         public static int loading;
         public static int paymentActivity;
         public static int captchaWeb;
+        public static int loginRegLayout;
+        public static int accountDropdown;
     }
 
     public static class ViewIds {
@@ -52,6 +82,81 @@ public class ResourceIds {
         public static int loadingContent;
         public static int errorLayout;
         public static int retryButton;
+        public static int activateButton;
+        public static int registerSubmitButton;
+        public static int CLEAR_CODE_BUTTON;
+        public static int CLEAR_PHONE_BUTTON;
+        public static int CODE_FIELD;
+        public static int CONFIRM_PASSWORD_INPUT;
+        public static int GET_CODE_BUTTON;
+        public static int LOGIN_TAB_BUTTON;
+        public static int OLD_PASSWORD_INPUT;
+        public static int accountForm;
+        public static int accountList;
+        public static int accountLoginPanel;
+        public static int accountView;
+        public static int actionButton;
+        public static int agreementLayout2;
+        public static int agreementView;
+        public static int agreementView2;
+        public static int appleView;
+        public static int areaLabel;
+        public static int authContainer;
+        public static int authQQ;
+        public static int authWx;
+        public static int bindForm;
+        public static int bindLayout;
+        public static int cancelView;
+        public static int captchaConfirmId;
+        public static int captchaEditText;
+        public static int captchaImageId;
+        public static int captchaInputId;
+        public static int captchaLabelText;
+        public static int captchaPanel;
+        public static int clearButton;
+        public static int clearHintView;
+        public static int contentView;
+        public static int dropdownArrow;
+        public static int forgetPassword;
+        public static int forgetPwdPanel;
+        public static int inputEdit;
+        public static int loginButton;
+        public static int password;
+        public static int phoneLogin;
+        public static int registerButton;
+        public static int registerText;
+        public static int rootLayout2;
+        public static int scrollView;
+        public static int showPassword;
+        public static int tipView;
+        public static int titleText2;
+        public static int username;
+        public static int closeIcon;
+        public static int helpIcon;
+        public static int accountInput;
+        public static int passwordInput;
+        public static int accountInput2;
+        public static int accountEdit;
+        public static int accountEdit2;
+        public static int emailInput;
+        public static int activationCodeInput;
+        public static int accountField;
+        public static int mobileCodeEdit;
+        public static int authNameEdit;
+        public static int authIdEdit;
+        public static int verifyCodeEdit;
+        public static int agreeButton;
+        public static int agreeLayout;
+        public static int agreementLayout;
+        public static int loginContainer;
+        public static int accountPanel2;
+        public static int authPanel;
+        public static int captchPannel;
+        public static int appleConfirmLayout;
+        public static int dialogView;
+        public static int hintText;
+        public static int hintText2;
+        public static int actionButton2;
     }
 
     public static class DrawableIds {
@@ -65,5 +170,23 @@ public class ResourceIds {
         public static int networkErrorMessage;
         public static int reloadText;
         public static int closeText;
+        public static int authTitle;
+    }
+
+    public static class AnimIds {
+        public static int backEnter;
+        public static int backExit;
+        public static int forwardEnter;
+        public static int forwardExit;
+        public static int BS_MEDIA_OPEN_LEFT_RIGHT;
+        public static int BS_MEDIA_OPEN_NEGATIVE_BACK_LEFT_RIGHT;
+        public static int BS_MEDIA_OPEN_NEGATIVE_LEFT_RIGHT;
+        public static int BS_MEDIA_OPEN_BACK_LEFT_RIGHT;
+        public static int slideInId;
+        public static int slideOutId;
+        public static int inAnim;
+        public static int outAnim;
+        public static int enterAnim;
+        public static int exitAnim;
     }
 }
