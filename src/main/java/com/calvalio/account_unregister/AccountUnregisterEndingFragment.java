@@ -58,7 +58,7 @@ public class AccountUnregisterEndingFragment extends BaseDialogFragment {
         }
         // The account is gone: clear local login state
         try {
-            TagUtils.removeInitialAgreementTag();
+            TagUtils.clearAgreementState();
             UserInfoUtils.trackData("sdk_offline");
             UserInfoDbHelper.getInstance().clearUserInfo();
             GSCloudStorageManager.getInstance().setLoginInfo(null, null, null);

@@ -12,6 +12,12 @@ public class GSCBaseConfig {
     private static final GSCBaseConfig INSTANCE = new GSCBaseConfig();
     /** Server path of the login notice list ({@code ICommonService.getNoticeList}). */
     public static final String NOTICE_LIST_PATH = "/api/client/notice/list";
+    /** Server paths of account unregistering: init data, verify code, apply (AccountUnregisterPresenter). */
+    public static final String ACCOUNT_UNREGISTER_INIT_PATH = "/api/client/account/unregister/init";
+    public static final String ACCOUNT_UNREGISTER_CODE_PATH = "/api/client/account/unregister/send_code";
+    public static final String ACCOUNT_UNREGISTER_APPLY_PATH = "/api/client/account/unregister/apply";
+    /** Path of the H5 cashier page on the SDK server (CashierH5Activity). */
+    public static final String CASHIER_H5_PATH = "/cashier/h5";
     /** Server path that sends an SMS code ({@code type}, {@code mobile}, {@code country_code}). */
     public static final String SMS_CODE_PATH = "/api/client/sms/send";
     /** Server path of the visitor (guest) login. */
@@ -24,12 +30,6 @@ public class GSCBaseConfig {
     public static final String CLOUD_LOGIN_PATH = "/api/client/cloud_game/login";
     public static final String CLOUD_ADD_ORDER_PATH = "/api/client/cloud_game/add_order";
     public static final String CLOUD_QUERY_ORDER_PATH = "/api/client/cloud_game/query_order";
-    /** Server paths of account unregistering: init data, verify code, apply (AccountUnregisterPresenter). */
-    public static final String ACCOUNT_UNREGISTER_INIT_PATH = "/api/client/account/unregister/init";
-    public static final String ACCOUNT_UNREGISTER_CODE_PATH = "/api/client/account/unregister/send_code";
-    public static final String ACCOUNT_UNREGISTER_APPLY_PATH = "/api/client/account/unregister/apply";
-    /** Path of the H5 cashier page on the SDK server (CashierH5Activity). */
-    public static final String CASHIER_H5_PATH = "/cashier/h5";
 
     /** The marketing server's lines (notices). */
     public static List<String> marketingUrls = new ArrayList<>();

@@ -42,6 +42,7 @@ final class RouteTable {
         r.addRoute("/gsc_account_unregister_library/AccountUnregisterGameRecordFragment", com.calvalio.account_unregister.AccountUnregisterGameRecordFragment.class);
         r.addRoute("/gsc_account_unregister_library/AccountUnregisterVerifyFragment", com.calvalio.account_unregister.AccountUnregisterVerifyFragment.class);
         r.addRoute("/gsc_account_unregister_library/AccountUnregisterVerifySubmitFragment", com.calvalio.account_unregister.AccountUnregisterVerifySubmitFragment.class);
+        r.addRoute("/gsc_account_unregister_library/AccountUnregisterEndingFragment", com.calvalio.account_unregister.AccountUnregisterEndingFragment.class);
         r.addRoute("/gsc_announcement/AnnouncementActivity", com.calvalio.announcement.AnnouncementActivity.class);
 
         // issue 9: floating ball, force update

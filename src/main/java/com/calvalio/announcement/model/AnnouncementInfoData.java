@@ -4,7 +4,7 @@ import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.base.ErrorMessageUtils;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.model.UpDataModel;
-import com.calvalio.base.mvp.BaseModel;
+import com.calvalio.base.mvp.BaseRequestModel;
 import com.calvalio.base.mvp.ResultCallback;
 import com.calvalio.base.utils.CommonTools;
 import com.calvalio.cobbler.patch.PatchProxy;
@@ -21,7 +21,7 @@ import unnamed.DomainTrackingCallback;
  * Request model for the notice list. The boolean picks between the activity-notice endpoint and
  * the plain notice endpoint.
  */
-public class AnnouncementInfoData extends BaseModel {
+public class AnnouncementInfoData extends BaseRequestModel {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -76,6 +76,11 @@ public class UserInfoDbHelper extends SQLiteOpenHelper {
         return list.isEmpty() ? null : list.get(0);
     }
 
+    /** Forgets the current account (e.g. once it is unregistered). */
+    public void clearUserInfo() {
+        getWritableDatabase().delete(TABLE, "current = ?", new String[]{"1"});
+    }
+
     /** The newest stored visitor account, or null. */
     public UserInfoModel getCachedUser() {
         for (UserInfoModel model : queryUserList()) {
@@ -102,11 +107,6 @@ public class UserInfoDbHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("current", 0);
         getWritableDatabase().update(TABLE, values, "uid = ?", new String[]{uid});
-    }
-
-    /** Forgets the current account (e.g. once it is unregistered). */
-    public void clearUserInfo() {
-        getWritableDatabase().delete(TABLE, "current = ?", new String[]{"1"});
     }
 
     /** Every stored account, newest login first. */

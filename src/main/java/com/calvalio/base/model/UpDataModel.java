@@ -6,8 +6,6 @@ package com.calvalio.base.model;
 public class UpDataModel {
     /** The WeChat app id of the share config or the last order. */
     public static String wxappid;
-    /** Whether the game is sold, so it has no visitor login. */
-    public static boolean isPaidGame;
     /** The game's app id and the SDK version its pages report. */
     public static String app_id = "";
     public static String sdk_ver = "";
@@ -36,4 +34,7 @@ public class UpDataModel {
     public static String getUid() {
         return uid;
     }
+
+    /** Whether the game is sold, so it has no visitor login. */
+    public static boolean isPaidGame;
 }

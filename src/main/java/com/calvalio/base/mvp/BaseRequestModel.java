@@ -30,6 +30,14 @@ public class BaseRequestModel {
         new PostRequest(getUrls()).setRequestPath(path).setParams(params).execute(callback);
     }
 
+    /**
+     * As {@link #execute(Map, String, DomainTrackingCallback)}, with a timeout in milliseconds
+     * (whole seconds; under one, the default) and how many times a failed call moves to the next line.
+     */
+    public void execute(Map<String, Object> params, String path, long timeout, int maxSwitchTimes, DomainTrackingCallback callback) {
+        new PostRequest(maxSwitchTimes, getUrls()).setRequestPath(path).setParams(params).setTimeout(timeout / 1000).execute(callback);
+    }
+
     /** Gets the image at the model's line, with the params in the query. */
     public void execute(Map<String, Object> params, ImageResponseConverter converter) {
         new GetRequest(getUrls()).setParams(params).execute(converter);
