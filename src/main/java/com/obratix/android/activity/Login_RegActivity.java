@@ -1546,7 +1546,7 @@ public class Login_RegActivity extends BaseActivity {
 
         // setOnClickListener replaces any earlier listener, so repeated visits do not stack
         // handlers. captchaKey is read at click time, not when the page opens.
-        loginButton2.setOnClickListener(new View.OnClickListener() {
+        registerButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -2488,6 +2488,7 @@ public class Login_RegActivity extends BaseActivity {
 
             Coupon coupon = auth.mCoupon;
             if (coupon != null) {
+                loginJson = userResult();
                 showCoupon(coupon);
             } else {
                 UNamePwdMap map = accountStore.getUNamePwdMap();
@@ -2562,6 +2563,7 @@ public class Login_RegActivity extends BaseActivity {
 	public View bottomView;
 	public View headerView;
 	public View dialogView;
+	public View couponLayout;
 
 	/**
 	 * Logs in with the typed username and password. The token and uid of currentUser are used
@@ -2810,7 +2812,7 @@ public class Login_RegActivity extends BaseActivity {
 	}
 
 	public final void showCoupon(Coupon coupon) {
-		rootLayout.setVisibility(View.VISIBLE);
+		couponLayout.setVisibility(View.VISIBLE);
 		titleText.setText(coupon.getName());
 		hintText.setText(coupon.getAmount() + coupon.getUnit());
 		hintText2.setText(coupon.getStartTime() + " ~ " + coupon.getEndTime());
@@ -2927,6 +2929,7 @@ public class Login_RegActivity extends BaseActivity {
         if(auth != null){
 			Coupon coupon = auth.mCoupon;
 			if (coupon != null) {
+				loginJson = userResult();
 				showCoupon(coupon);
 				return;
 			}
@@ -3897,7 +3900,7 @@ public class Login_RegActivity extends BaseActivity {
 	}
 	
 	public final void submitRegisterForm(String captchkey) {
-		String account = usernameEdit.getText().toString();
+		String account = accountInput2.getText().toString();
 		// AreaCodeList.index must be a valid position in AreaCodeList.codes, or get throws.
 		String areaCode = String.valueOf(AreaCodeList.areaCodes.get(AreaCodeList.selectedIndex).getCode());
 		String inputStr = inputEdit.getText().toString();
@@ -3910,8 +3913,8 @@ public class Login_RegActivity extends BaseActivity {
 			return;
 		}
 		
-		username = usernameEdit.getText().toString();
-		password = passwordEdit.getText().toString();
+		username = accountInput2.getText().toString();
+		password = accountEdit2.getText().toString();
 		currentUser.username = username;
 		currentUser.password = password;
 		
@@ -3975,7 +3978,7 @@ public class Login_RegActivity extends BaseActivity {
 			                // Base mode 0 prefills the login form with the new credentials and
 			                // returns to login. Other modes refresh the display instead.
 			                if (getBaseMode(Login_RegActivity.this) == 0) {
-			                	getAccountEdit(Login_RegActivity.this).setText(getPhoneNumber(Login_RegActivity.this));
+			                	getUsernameEdit(Login_RegActivity.this).setText(getPhoneNumber(Login_RegActivity.this));
 			                	getPasswordEdit(Login_RegActivity.this).setText(getPassword(Login_RegActivity.this));
 			                    onLoginResult(Login_RegActivity.this);
 			                } else {
@@ -6002,7 +6005,8 @@ public class Login_RegActivity extends BaseActivity {
         mobileCodeEdit = (EditText) findViewById(ResourceIds.ViewIds.mobileCodeEdit);
         authNameEdit = (EditText) findViewById(ResourceIds.ViewIds.authNameEdit);
         authIdEdit = (EditText) findViewById(ResourceIds.ViewIds.authIdEdit);
-        verifyCodeEdit = (EditText) findViewById(ResourceIds.ViewIds.verifyCodeEdit);
+        verifyCodeEdit = emailInput;
+        registerButton = (Button) findViewById(ResourceUtil2.getResId(context, "obratix_phone_register_submit"));
         agreeButton = (Button) findViewById(ResourceIds.ViewIds.agreeButton);
         agreeLayout = (CheckBoxAgreeLayout) findViewById(ResourceIds.ViewIds.agreeLayout);
         agreementLayout = (CheckBoxAgreeLayout) findViewById(ResourceIds.ViewIds.agreementLayout);
@@ -6012,6 +6016,7 @@ public class Login_RegActivity extends BaseActivity {
         captchPannel = findViewById(ResourceIds.ViewIds.captchPannel);
         appleConfirmLayout = findViewById(ResourceIds.ViewIds.appleConfirmLayout);
         dialogView = findViewById(ResourceIds.ViewIds.dialogView);
+        couponLayout = findViewById(ResourceUtil2.getResId(context, "obratix_couponLayout"));
         titleText = (TextView) findViewById(ResourceIds.ViewIds.titleText);
         hintText = (TextView) findViewById(ResourceIds.ViewIds.hintText);
         hintText2 = (TextView) findViewById(ResourceIds.ViewIds.hintText2);
@@ -6580,6 +6585,11 @@ public class Login_RegActivity extends BaseActivity {
 	 * 完成登录过程
 	 */
 	public final void finishWithUserInfo() {
+		setResultAndFinish(userResult());
+	}
+
+	/** The reply for the signed-in user, read from the stored user. */
+	public final JSONObject userResult() {
 		JSONObject object = new JSONObject();
 		user = new UserInfoLoader(context)
 				.loadUser();
@@ -6604,7 +6614,7 @@ public class Login_RegActivity extends BaseActivity {
 		} catch (Exception e) {
 			LogUtils.printExceptionStackTrace(e);
 		}
-		setResultAndFinish(object);
+		return object;
 	}
 
 	public final void focusPasswordField() {
@@ -6919,7 +6929,7 @@ public class Login_RegActivity extends BaseActivity {
     }
 
     public static EditText getUserNameInput(Login_RegActivity activity) {
-        return activity.inputEdit;
+        return activity.verifyCodeEdit;
     }
 
     public static EditText getPasswordField(Login_RegActivity activity) {

@@ -144,7 +144,6 @@ public class ResourceIds {
         public static int mobileCodeEdit;
         public static int authNameEdit;
         public static int authIdEdit;
-        public static int verifyCodeEdit;
         public static int agreeButton;
         public static int agreeLayout;
         public static int agreementLayout;

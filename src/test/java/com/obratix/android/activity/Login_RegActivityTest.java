@@ -269,6 +269,42 @@ public class Login_RegActivityTest {
     }
 
     @Test
+    public void verificationPageStateOneResumesTheLogin() throws Exception {
+        Login_RegActivity activity = open(intent("login"));
+        activity.auth = new com.obratix.android.api.ObraTixAuth();
+        activity.auth.mMid = "777";
+        activity.auth.mAccessKey = "tok";
+        activity.auth.mActivate = true;
+        activity.startVerification(1);
+        assertEquals(3002, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        activity.onActivityResult(3002, 3002, new Intent().putExtra("state", "1").putExtra("type_js", "0"));
+        assertEquals("777", reply().getString("uid"));
+        assertEquals("777", app.getSharedPreferences("obratix_buvid", 0).getString("mid", null));
+    }
+
+    @Test
+    public void couponAfterLoginEntersTheGameOnConfirm() throws Exception {
+        Login_RegActivity activity = loginWith(AUTH.replace("\"mActivate\"", "\"mCoupon\":{\"name\":\"新人券\",\"amount\":\"5\",\"unit\":\"元\"},\"mActivate\""));
+        await(() -> activity.pageState == 5);
+        assertEquals(View.VISIBLE, activity.couponLayout.getVisibility());
+        assertEquals("新人券", activity.titleText.getText().toString());
+        assertEquals("5元", activity.hintText.getText().toString());
+        replies.put("/api/login/refresh", "{\"code\":0,\"data\":{}}");
+        activity.agreeButton.performClick();
+        await(() -> PayResultCache.results.containsKey(PID));
+        assertEquals("777", reply().getString("uid"));
+        assertEquals("tok", reply().getString("access_token"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void customEventIsReported() {
+        org.robolectric.shadows.ShadowLog.clear();
+        Login_RegActivity.reportCustomEvent2("sdk_offline");
+        assertEquals("custom now /sdk_offline/=1 {}", org.robolectric.shadows.ShadowLog.getLogsForTag("BaseSDKConnect").get(0).msg);
+    }
+
+    @Test
     public void realNameReminderVerifiesInApp() throws Exception {
         Login_RegActivity activity = loginWith(AUTH.replace("\"mActivate\"", "\"remind_status\":\"1\",\"auth_name\":\"张三\",\"mActivate\""));
         await(() -> activity.pageState == 14);
@@ -360,6 +396,20 @@ public class Login_RegActivityTest {
         assertEquals("k1", activity.captchaKey);
         assertEquals("13800000000", activity.captchaLabelText.getText().toString());
         assertTrue(bodyOf("/api/sms/send").contains("tel=13800000000"));
+        activity.registerButton.performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        replies.put("/api/register/tel", AUTH);
+        activity.emailInput.setText("123456");
+        activity.inputEdit.setText("amy");
+        activity.accountEdit2.setText("secret1");
+        activity.registerButton.performClick();
+        await(() -> activity.pageState == 0);
+        assertEquals("13800000000", activity.usernameEdit.getText().toString());
+        assertEquals("13800000000", new com.obratix.android.model.UserInfoLoader(app).loadUser().username);
+        String body = bodyOf("/api/register/tel");
+        for (String field : new String[] {"tel=13800000000", "uname=amy", "code=123456", "pwd=secret1", "captcha_key=k1"}) {
+            assertTrue(body.contains(field));
+        }
     }
 
     @Test
