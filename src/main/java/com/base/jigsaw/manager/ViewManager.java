@@ -22,7 +22,7 @@ import com.base.jigsaw.execption.JExceptionConstant;
 import com.base.jigsaw.parser.ComponentBean;
 import com.base.jigsaw.parser.PageBean;
 import com.base.jigsaw.ui.JigsawActivity;
-import com.base.jigsaw.utils.DensityUtil;
+import com.calvalio.base.utils.DensityUtil;
 import com.base.jigsaw.view.base.BaseView;
 import com.base.jigsaw.view.widget.button.JButton;
 import com.base.jigsaw.view.widget.imageview.JNativeImage;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.base.jigsaw.cache.ViewCache;
 import com.base.jigsaw.config.ViewConfig;
 import com.base.jigsaw.execption.IJException;
-import com.base.jigsaw.utils.DensityUtil;
+import com.calvalio.base.utils.DensityUtil;
 import com.calvalio.base.utils.CommonUtils;
 import com.calvalio.base.utils.ResourceUtil;
 

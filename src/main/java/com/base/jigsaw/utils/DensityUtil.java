@@ -1,9 +1,0 @@
-package com.base.jigsaw.utils;
-
-import android.content.Context;
-
-public class DensityUtil {
-    public static int dip2px(Context context, float dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-}
