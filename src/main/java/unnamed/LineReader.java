@@ -43,14 +43,14 @@ public class LineReader implements Closeable {
      * @param in       the {@code InputStream} to read data from.
      * @param capacity the capacity of the buffer.
      * @throws NullPointerException     if {@code in} or {@code charset} is null.
-     * @throws IllegalArgumentException if {@code capacity} is negative, or {@code charset}
+     * @throws IllegalArgumentException if {@code capacity} is not positive, or {@code charset}
      *                                  is unsupported.
      */
     public LineReader(InputStream in, int capacity, Charset charset) {
         if (in == null || charset == null) {
             throw new NullPointerException();
         }
-        if (capacity < 0) {
+        if (capacity <= 0) {
             throw new IllegalArgumentException("capacity <= 0");
         }
         // Only UTF-8 is accepted because lines are split on raw '\n' bytes, and that byte never

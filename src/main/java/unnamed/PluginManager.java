@@ -381,7 +381,7 @@ public class PluginManager {
             plugin.delete();
         } catch (PluginException e) {
             e.printStackTrace();
-            PluginLog.logThrowableFormat("PluginManager", e, "uninstall failed for ''" + plugin.getPackageName());
+            PluginLog.logThrowableFormat("PluginManager", e, "uninstall failed for '%s'", plugin.getPackageName());
         }
     }
 

@@ -80,5 +80,10 @@ public class CacheLibraryTest {
         } catch (IllegalArgumentException e) {
             assertEquals("Unsupported encoding", e.getMessage());
         }
+        try {
+            new LineReader(new ByteArrayInputStream(new byte[1]), 0, CharsetConstants.UTF_8);
+            fail("a 0-byte buffer reads nothing and loops forever");
+        } catch (IllegalArgumentException expected) {
+        }
     }
 }
