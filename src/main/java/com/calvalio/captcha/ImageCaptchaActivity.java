@@ -123,8 +123,8 @@ public class ImageCaptchaActivity extends BaseActivity<CaptchaImagePresenter> im
     }
 
     /**
-     * A null result means the user cancelled. Both unregister scenes share one callback key, and
-     * any scene not listed falls back to "cb_captcha".
+     * A null result means the user cancelled. The keys are the web captcha's (CaptchaWebBridge):
+     * both unregister scenes share one key, and any scene not listed falls back to "cb_captcha".
      */
     public final void deliverResult(CaptchaH5Model result) {
 
@@ -133,6 +133,10 @@ public class ImageCaptchaActivity extends BaseActivity<CaptchaImagePresenter> im
 
         if (TextUtils.equals(sceneType, "captcha_initiative")) {
             CallbackManager.getInstance().getCallback().callback("cb_captcha_initiative", bundle);
+        } else if (TextUtils.equals(sceneType, "captcha_initiative_pub")) {
+            CallbackManager.getInstance().getCallback().callback("cb_captcha_initiative_pub", bundle);
+        } else if (TextUtils.equals(sceneType, "captcha_initiative_acct")) {
+            CallbackManager.getInstance().getCallback().callback("cb_captcha_initiative_acct", bundle);
         } else if (TextUtils.equals(sceneType, "captcha_initiative_acc_unregister_mobile") ||
                 TextUtils.equals(sceneType, "captcha_initiative_acc_unregister_email")) {
 

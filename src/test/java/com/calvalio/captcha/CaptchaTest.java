@@ -208,5 +208,9 @@ public class CaptchaTest {
         assertEquals("tk", results.get(0).ctoken);
         assertEquals("img", results.get(0).captcha_type);
         assertTrue(image.isFinishing());
+        // A public-scene image captcha answers on the web captcha's key for that scene.
+        image.sceneType = "captcha_initiative_pub";
+        image.onBackPressed();
+        assertEquals(List.of("cb_captcha_initiative", "cb_captcha_initiative_pub"), keys);
     }
 }

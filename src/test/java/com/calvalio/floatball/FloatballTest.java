@@ -147,6 +147,14 @@ public class FloatballTest {
         idle();
         assertTrue(FloatingManager.get().ballVisible);
         assertNull(activity.getFragmentManager().findFragmentByTag("/gsc_float_ball_library/FloatingMenuFragment"));
+
+        // The watch-live item has no action: back afterwards still brings the ball back.
+        FloatingManager.get().floatingBean = bean("WATCH_LIVE");
+        FloatingManager.get().setBallVisibility(false, true);
+        FloatingMenuFragment watch = menu();
+        item(watch, "看直播").performClick();
+        watch.onKeyBackEvent();
+        assertTrue(FloatingManager.get().ballVisible);
     }
 
     @Test

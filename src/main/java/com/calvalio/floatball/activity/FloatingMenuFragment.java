@@ -289,6 +289,8 @@ public class FloatingMenuFragment extends BaseDialogFragment implements View.OnC
                 fragment.show(getFragmentManager(), "CustomerServiceFragment");
             }
         } else {
+            // No action runs for this item (看直播), so none will bring the ball back.
+            hasClickItem = false;
             return;
         }
         detachFragment();
