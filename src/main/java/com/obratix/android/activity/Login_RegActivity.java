@@ -2893,6 +2893,7 @@ public class Login_RegActivity extends BaseActivity {
         if(auth!=null){
 			Coupon coupon = auth.mCoupon;
 			if (coupon != null) {
+				loginJson = PayResultCache.touristReply(tourist);
 				showCoupon(coupon);
 				return;
 			}
@@ -5275,7 +5276,7 @@ public class Login_RegActivity extends BaseActivity {
                     if (TextUtils.equals("0", key_js)) {
                         if (pageState == 17){
                             closeWithResult();
-                            accountEdit.setText("");
+                            appleNameEdit.setText("");
                             applePasswordEdit.setText("");
                         }else {
                             resetToLoginState();
@@ -5338,7 +5339,7 @@ public class Login_RegActivity extends BaseActivity {
                         LogUtils.printThrowableStackTrace(e, true);
                     }
                     if (captchModel != null) {
-                        bindThirdPartyLogin(captchModel, accountEdit.getText().toString(), applePasswordEdit.getText().toString(), lastError);
+                        bindThirdPartyLogin(captchModel, appleNameEdit.getText().toString(), applePasswordEdit.getText().toString(), lastError);
                     } else {
                         if (!TextUtils.equals("-1", key_js)) {
                             showCaptchaError(-8888, "pushCaptch is null");

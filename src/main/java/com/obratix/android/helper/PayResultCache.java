@@ -51,20 +51,25 @@ public class PayResultCache {
     public void sendResult(int pid) {
         TouristUserParceable tourist = new AuthInfo(activity).load();
         if (!results.containsKey(pid) && tourist != null && tourist.is_login) {
-            JSONObject json = new JSONObject();
-            try {
-                json.put("result", "1");
-                json.put("uid", String.valueOf(tourist.uid_long));
-                json.put("username", tourist.nickname);
-                json.put("nickname", tourist.nickname);
-                json.put("access_token", tourist.access_token);
-                json.put("expire_times", tourist.expire_in);
-                json.put("refresh_token", tourist.refresh_token);
-            } catch (JSONException ignored) {
-            }
-            results.put(pid, json.toString());
+            results.put(pid, touristReply(tourist).toString());
         }
         wake(pid);
+    }
+
+    // The sign-in reply for a tourist session.
+    public static JSONObject touristReply(TouristUserParceable tourist) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("result", "1");
+            json.put("uid", String.valueOf(tourist.uid_long));
+            json.put("username", tourist.nickname);
+            json.put("nickname", tourist.nickname);
+            json.put("access_token", tourist.access_token);
+            json.put("expire_times", tourist.expire_in);
+            json.put("refresh_token", tourist.refresh_token);
+        } catch (JSONException ignored) {
+        }
+        return json;
     }
 
     // Wakes the caller waiting on pid.

@@ -236,6 +236,10 @@ public class Login_RegActivityTest {
         await(() -> PayResultCache.results.containsKey(PID));
         assertEquals("777", reply().getString("uid"));
         assertTrue(bodyOf("/api/login").contains("ctoken=ct1"));
+        activity.showAppleBind();
+        activity.appleNameEdit.setText("amy");
+        activity.onActivityResult(5557, 3002, data);
+        assertTrue(bodyOf("/api/third/bind_login").contains("user=amy"));
     }
 
     String bodyOf(String path) throws Exception {
@@ -432,19 +436,35 @@ public class Login_RegActivityTest {
         assertTrue(new com.obratix.android.model.AccountInfo(app).readAccounts().mUNamepwdMap.containsKey("amy_01"));
     }
 
-    @Test
-    public void storedTouristLogsInAndIsReplied() throws Exception {
-        replies.put("/api/login/tourist", AUTH.replace("777", "555"));
+    void storeTourist() {
         com.obratix.android.model.TouristUserParceable tourist = new com.obratix.android.model.TouristUserParceable();
         tourist.uid_long = 555;
         tourist.access_token = "t-old";
         tourist.is_login = true;
         new com.obratix.android.model.AuthInfo(app).save(tourist);
+    }
+
+    @Test
+    public void storedTouristLogsInAndIsReplied() throws Exception {
+        replies.put("/api/login/tourist", AUTH.replace("777", "555"));
+        storeTourist();
         Login_RegActivity activity = open(intent("login"));
         await(() -> PayResultCache.results.containsKey(PID));
         assertEquals("555", reply().getString("uid"));
         assertEquals("tom", reply().getString("nickname"));
         assertTrue(bodyOf("/api/login/tourist").contains("access_key=t-old"));
+    }
+
+    @Test
+    public void touristCouponConfirmRepliesTheTourist() throws Exception {
+        replies.put("/api/login/tourist", AUTH.replace("777", "555").replace("\"mActivate\"", "\"mCoupon\":{\"name\":\"券\"},\"mActivate\""));
+        replies.put("/api/login/refresh", "{\"code\":0,\"data\":{}}");
+        storeTourist();
+        Login_RegActivity activity = open(intent("login"));
+        await(() -> activity.pageState == 5);
+        activity.agreeButton.performClick();
+        await(() -> PayResultCache.results.containsKey(PID));
+        assertEquals("555", reply().getString("uid"));
     }
 
     @Test
