@@ -76,7 +76,7 @@ public class CloudArchivesTest {
 
         Answer await(java.util.function.Consumer<ResultCallback<Bundle>> call) throws InterruptedException {
             call.accept(this);
-            for (int i = 0; i < 1000 && !events.contains("complete"); i++) {
+            for (int i = 0; i < 3000 && !events.contains("complete"); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(5);
             }

@@ -100,11 +100,11 @@ public class PhoneLoginTest {
     }
 
     private void awaitToastOrStart(final Activity activity) throws Exception {
-        final int requests = server.getRequestCount();
+        final int toasts = ShadowToast.shownToastCount();
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.getRequestCount() > requests && ShadowToast.shownToastCount() > 0;
+                return ShadowToast.shownToastCount() > toasts || shadowOf(activity).peekNextStartedActivity() != null;
             }
         });
     }

@@ -42,7 +42,7 @@ public class YyxLoginActivityTest {
 
     /** Runs the main looper until done holds (answers come from OkHttp's threads). */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

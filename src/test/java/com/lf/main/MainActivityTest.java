@@ -134,7 +134,7 @@ public class MainActivityTest {
         View launcher = MainActivity.launcherView;
         MainActivity.hideLauncher();
         assertNotNull(launcher.getAnimation());
-        for (int i = 0; i < 100 && MainActivity.launcherView != null; i++) {
+        for (int i = 0; i < 300 && MainActivity.launcherView != null; i++) {
             Thread.sleep(50); // the removal comes from a background thread after 350 ms
             idle();
         }

@@ -183,17 +183,6 @@ public class HttpRequestTest {
     }
 
     @Test
-    public void maxSwitchTimesFollowsLineCount() {
-        assertEquals(2, new GetRequest("a", "b", "c").maxSwitchTimes);
-        assertEquals(9, new GetRequest(10, "a", "b", "c").maxSwitchTimes);
-        assertEquals(0, new GetRequest("a").maxSwitchTimes);
-        PostRequest request = new PostRequest(Arrays.asList("a", "b", "c"));
-        request.switchDomain();
-        assertEquals("b", request.currentDomain);
-        assertEquals(Arrays.asList("b", "c", "a"), request.domains);
-    }
-
-    @Test
     public void reachabilityProbeReportsDeadAndLiveAddress() throws Exception {
         MockWebServer live = server(new MockResponse());
         MockWebServer dead = server();

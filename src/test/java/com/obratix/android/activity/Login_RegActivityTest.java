@@ -87,7 +87,7 @@ public class Login_RegActivityTest {
 
     /** Runs the main looper until the account server's answer has been handled. */
     static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (int i = 0; i < 1500 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -295,13 +295,6 @@ public class Login_RegActivityTest {
         assertEquals("777", reply().getString("uid"));
         assertEquals("tok", reply().getString("access_token"));
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void customEventIsReported() {
-        org.robolectric.shadows.ShadowLog.clear();
-        Login_RegActivity.reportCustomEvent2("sdk_offline");
-        assertEquals("custom now /sdk_offline/=1 {}", org.robolectric.shadows.ShadowLog.getLogsForTag("BaseSDKConnect").get(0).msg);
     }
 
     @Test

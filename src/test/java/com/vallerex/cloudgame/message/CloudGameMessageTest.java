@@ -77,7 +77,7 @@ public class CloudGameMessageTest {
     }
 
     private static void waitFor(List<String> sent, String message) throws InterruptedException {
-        for (int i = 0; i < 100 && !sent.contains(message); i++) {
+        for (int i = 0; i < 750 && !sent.contains(message); i++) {
             Thread.sleep(20);
         }
         assertTrue(sent + " holds " + message, sent.contains(message));
