@@ -302,6 +302,13 @@ public class Login_RegActivityTest {
     }
 
     @Test
+    public void customEventIsReported() {
+        org.robolectric.shadows.ShadowLog.clear();
+        Login_RegActivity.reportCustomEvent2("sdk_offline");
+        assertEquals("custom now /sdk_offline/=1 {}", org.robolectric.shadows.ShadowLog.getLogsForTag("BaseSDKConnect").get(0).msg);
+    }
+
+    @Test
     public void realNameReminderVerifiesInApp() throws Exception {
         Login_RegActivity activity = loginWith(AUTH.replace("\"mActivate\"", "\"remind_status\":\"1\",\"auth_name\":\"张三\",\"mActivate\""));
         await(() -> activity.pageState == 14);
