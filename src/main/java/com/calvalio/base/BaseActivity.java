@@ -112,24 +112,24 @@ public abstract class BaseActivity<P> extends Activity {
 
     /** Reports an SDK event with its result, the user and the server's code and message. */
     public void logData(String event, String type, String result, UserInfoModel user, String code, String msg) {
+        BaseSDKConnectManager.getInstance().reportCustomEvent(false, getClass().getSimpleName(), event, type, result,
+                eventMap(type, result, user, code, msg));
+    }
+
+    private static Map<String, String> eventMap(String type, String result, UserInfoModel user, String code, String msg) {
         Map<String, String> map = new HashMap<>();
         map.put("type", type);
         map.put("result", result);
         map.put("uid", user == null ? "" : user.uid);
         map.put("code", code);
         map.put("message", msg);
-        BaseSDKConnectManager.getInstance().reportCustomEvent(false, getClass().getSimpleName(), event, type, result, map);
+        return map;
     }
 
     /** A login event, as the 6-argument form, with the account's login type, renewal states and auto-login flag. */
     public void logData(String event, String type, String result, UserInfoModel user, String code, String msg,
                         String loginType, String renewal3, String renewal2, String autoLogin) {
-        Map<String, String> map = new HashMap<>();
-        map.put("type", type);
-        map.put("result", result);
-        map.put("uid", user == null ? "" : user.uid);
-        map.put("code", code);
-        map.put("message", msg);
+        Map<String, String> map = eventMap(type, result, user, code, msg);
         map.put("login_type", loginType);
         map.put("renewal3", renewal3);
         map.put("renewal2", renewal2);
