@@ -7,8 +7,14 @@ import java.lang.reflect.Field;
 /** Ids of the obratix resources, resolved by name (see init). */
 public class ResourceIds {
 
-    // Resolves every id below in the app's package. BaseActivity calls it before a screen uses them.
+    private static boolean resolved;
+
+    // Resolves every id below in the app's package, once: BaseActivity calls it before a screen uses them.
     public static void init(Context context) {
+        if (resolved) {
+            return;
+        }
+        resolved = true;
         LayoutIds.exit = ResourceUtil2.getId(context, "obratix_exit", "layout");
         LayoutIds.loading = ResourceUtil2.getId(context, "obratix_loading", "layout");
         LayoutIds.paymentActivity = ResourceUtil2.getId(context, "obratix_payment", "layout");
